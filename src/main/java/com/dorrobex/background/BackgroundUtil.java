@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.dorrobex.drawable.corner.BoxShadowDrawable;
-import com.dorrobex.core.style.BackgroundLayer;
-import com.dorrobex.core.style.ClassNameParser;
-import com.dorrobex.core.style.ColorParser;
+import com.dorrobex.core.util.BackgroundLayer;
+import com.dorrobex.core.util.ClassNameParser;
+import com.dorrobex.core.util.ColorParser;
 import com.dorrobex.core.style.LayerList;
 import com.dorrobex.core.style.parser.GradientParser;
 import com.evdavex.io.StringUtils;
@@ -22,13 +22,13 @@ public class BackgroundUtil {
                 if (!required) {
                     return null;
                 }
-                BoxShadowDrawable gd = BoxShadowDrawable.refreshState();
+                BoxShadowDrawable gd = BoxShadowDrawable.create();
                 background = gd;
                 view.setBackground(gd);
                 return gd;
             }
             if (!(background instanceof BoxShadowDrawable)) {
-                background = BoxShadowDrawable.refreshState();
+                background = BoxShadowDrawable.create();
                 view.setBackground(background);
             }
         } catch (Exception e) {

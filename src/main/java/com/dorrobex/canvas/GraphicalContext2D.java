@@ -17,7 +17,7 @@ import com.dorrobex.core.component.widget.canvas.render.GraphicsContext;
 import com.dorrobex.core.component.widget.canvas.render.PathRenderer;
 import com.dorrobex.core.component.widget.canvas.render.ShaderCache;
 import com.dorrobex.core.component.widget.canvas.render.Transform;
-import com.evdavex.util.graphics.ColorUtils;
+import com.dorrobex.core.graphics.ColorUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;

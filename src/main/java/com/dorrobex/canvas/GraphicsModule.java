@@ -83,7 +83,7 @@ import java.util.List;
         }
         Bitmap bitmap = ctx.getView().getBitmap();
         int bitmapWidth = bitmap.getWidth(), bitmapHeight = bitmap.getHeight();
-        V8ArrayBuffer buff = getContext().getRuntime().newArrayBuffer(width*height*4);
+        V8ArrayBuffer buff = getContext().getEngine().createBuffer(width*height*4);
         for (int row = 0; row < height; row++) {
             long hH = (long) y + row;
             for (int col = 0; col < width; col++) {

@@ -11,7 +11,7 @@ import com.dorrobex.runtime.script.InvokeContext
 import com.dorrobex.core.ScriptObject
 import com.eclipsesource.v8.utils.TypedArray
 
-class ImageBitmapModule(appContext: AppContext): ModuleBase(appContext) {
+class ImageBitmapModule(appContext: AppContext): ModuleBase<Any>(appContext) {
     fun buildBitmap(srcImage: String, options: ScriptObject): ImageBitmap {
         // Compute the optional source rect
         val sourceRectOptions: ScriptObject? = options.getObject("rect")
@@ -27,7 +27,7 @@ class ImageBitmapModule(appContext: AppContext): ModuleBase(appContext) {
         val resizeQuality = ResizeQuality.fromName(options.getString("resizeQuality")) ?: ResizeQuality.LOW
 
         return ImageBitmap(
-            this.source,
+            srcImage,
             sourceRect,
             resizeWidth,
             resizeHeight,

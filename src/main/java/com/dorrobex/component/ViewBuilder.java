@@ -176,7 +176,7 @@ public class ViewBuilder {
             }
             Object o = null;
             try {
-                o = context.getBinder().bind(bindKey, data, index);
+                o = context.getEngine().getTemplateData(bindKey, data, index);
             } catch (Exception e) {
                 context.getErrorReporter()
                         .reportError(
@@ -184,7 +184,7 @@ public class ViewBuilder {
             }
             if (o != null) {
                 ScriptObject rs = ScriptObject.wrap(o);
-                List<String> id = rs.keys();
+                Iterable<String> id = rs.keys();
                 for (String v : id) {
                     View cv = root.findView(v);
                     if (cv != null) {

@@ -1,6 +1,6 @@
 package com.dorrobex.core;
 
-import com.dorrobex.config.request.PageRequest;
+import com.dorrobex.component.api.PageRequest;
 import com.dorrobex.runtime.script.ArrayUtils;
 import com.dorrobex.background.ContentParser;
 import com.evdavex.common.json.JsonException;
@@ -330,7 +330,7 @@ public class ScriptObject extends JsonMap implements PageRequest {
 
     public boolean hasKey(String key) {
         if (key != null) {
-            return values.has(key);
+            return values.containsKey(key);
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.config.ComponentConfig;
+import com.dorrobex.component.ComponentConfig;
 import com.dorrobex.core.callback.lifecycle.LifecycleListener;
 import com.dorrobex.runtime.script.AppLauncher;
 import com.dorrobex.runtime.script.ConsoleLogger;
@@ -55,7 +55,7 @@ public class WidgetHost {
         if (request.isMissing()) {
             if (null != errorListener) {
                 String path = request.getPath();
-                errorListener.onLog(ConsoleLogger.Level.ERROR, "start js \"" + path + "\" do not found", path, 0);
+                errorListener.onLog(ConsoleLogger.LogLevel.ERROR, "start js \"" + path + "\" do not found", path, 0);
             }
             return;
         }

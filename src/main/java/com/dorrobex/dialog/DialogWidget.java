@@ -3,11 +3,11 @@ package com.dorrobex.dialog;
 import android.content.DialogInterface;
 
 import com.dorrobex.core.AppContext;
-import com.dorrobex.core.component.widget.base.BaseView;
-import com.dorrobex.a.i.a.g.StyleValue;
-import com.evdavex.common.app.ActivityUtils;
+import com.dorrobex.ui.flex.FlexLayout;
+import com.dorrobex.core.component.widget.base.StandaloneView;
+import com.evdavex.core.app.ActivityUtils;
 
-public class DialogWidget extends BaseView implements StyleValue, DialogListener {
+public class DialogWidget extends FlexLayout implements StandaloneView, DialogListener {
     private ProgressDialog dialog;
     private DialogCallback callback;
     private String returnValue = "";

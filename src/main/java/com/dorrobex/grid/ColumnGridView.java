@@ -7,11 +7,11 @@ import com.dorrobex.ui.list.ListContainer;
 import com.dorrobex.ui.list.ScrollController;
 import com.dorrobex.ui.list.WidthMode;
 import com.dorrobex.core.util.DensityUtil;
-import com.dorrobex.view.recycler.layout.SpanLayoutManager;
+import com.dorrobex.support.widget.recycler.StaggeredListManager;
 
 public class ColumnGridView extends ListContainer {
     private int columnWidth;
-    private SpanLayoutManager columnLayout;
+    private StaggeredListManager columnLayout;
     private GridCellLayout cellLayout;
     private float aspectRatio = -2.1474836E9F;
     WidthMode stretchMode;
@@ -59,7 +59,7 @@ public class ColumnGridView extends ListContainer {
     }
 
     @Override
-    public float getAspectRatio() {
+    public float getMinOffset() {
         return aspectRatio;
     }
 
@@ -87,22 +87,21 @@ public class ColumnGridView extends ListContainer {
     protected void initView(AppContext context) {
         super.initView(context);
 
-        addDataView(columnLayout = new ColumnLayoutManager());
-        addChild(cellLayout = new GridCellLayout());
+        setLayoutManager(columnLayout = new ColumnLayoutManager());
+        setItemDecoration(cellLayout = new GridCellLayout());
 
         int defaultSpacing = DensityUtil.dpToPx(10);
         updateHeaderState(defaultSpacing);
         updateFooterState(defaultSpacing);
         setStretchEnabled(1);
 
-        setScroller(new ScrollController(getHost(), this));
+        setScroller(new ScrollController(getAppContext(), this));
     }
 
     public void setStretchMode(WidthMode stretchMode) {
         this.stretchMode = stretchMode;
     }
 
-    @Override
     public int getColumnWidth() {
         return columnWidth;
     }
@@ -125,7 +124,7 @@ public class ColumnGridView extends ListContainer {
     }
 
     @Override
-    protected final int[] findFirstVisiblePositions() {
+    protected final int[] spanIndexes() {
 
         int count = verticalScrollRange();
         if (count <= 0) {
@@ -144,7 +143,7 @@ public class ColumnGridView extends ListContainer {
     }
 
     @Override
-    protected final int[] findLastVisiblePositions() {
+    protected final int[] spanEndIndexes() {
         int count = verticalScrollRange();
         if (count <= 0) {
             count = 1;
@@ -154,7 +153,6 @@ public class ColumnGridView extends ListContainer {
         return dst;
     }
 
-    @Override
     public void setStretch(int stretch) {
         setStretchEnabled(stretch == 0 ? 0 : 1);
     }

@@ -20,7 +20,7 @@ import com.evdavex.base.image.ImageError;
 import com.evdavex.base.image.ImageRequest;
 import com.evdavex.base.image.ImageResult;
 import com.evdavex.io.IoUtils;
-import com.evdavex.base.io.PathUtils;
+import com.evdavex.core.util.PathUtils;
 import com.evdavex.io.StringUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.dorrobex.core.ScriptObject;
 import com.dorrobex.core.ui.event.Focusable;
 import com.dorrobex.ui.text.TextStyleApplier;
 import com.evdavex.common.keyboard.InputMethodManagerExt;
-import com.evdavex.common.util.BooleanParser;
+import com.evdavex.common.convert.BooleanParser;
 
 import java.util.Arrays;
 

@@ -49,7 +49,7 @@ public class InputComponent<T>  extends ViewComponent {
 	}
 
 	public InputView newInputView(ScriptObject data) {
-		return new InputView(getContext());
+		return new InputView(getAppContext());
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class InputComponent<T>  extends ViewComponent {
 				break;
 			}
 			case "blur": {
-				getContext().getFocusManager().blur(input);
+				getAppContext().getFocusManager().onFocusLost(input);
 				break;
 			}
 		}
@@ -104,7 +104,7 @@ public class InputComponent<T>  extends ViewComponent {
 	}
 
 	public void teardownView(InputView item) {
-		getContext().getFocusManager().blur(item);
+		getAppContext().getFocusManager().onFocusLost(item);
 		
 		if(item.getKeyboardListener()!= null){
 			KeyboardHeightObserver.removeListener(getHeightRegistry(), item.getKeyboardListener());

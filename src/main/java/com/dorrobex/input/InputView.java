@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.component.ViewBuilder;
-import com.dorrobex.core.ui.drawable.DrawableUtil;
+import com.dorrobex.core.component.drawable.DrawableUtil;
 import com.dorrobex.core.ui.event.Focusable;
 import com.dorrobex.focus.ViewData;
 import com.dorrobex.a.i.a.g.PickerHost;
@@ -20,7 +20,7 @@ public class InputView extends android.widget.EditText implements PickerHost, St
 	private Integer inputType = null;
 	private TextWatcher textWatcher;
 	private ActionListener actionListener;
-	private Focusable.FocusState focusState;
+	private FocusState focusState;
 	private boolean holdKeyboard;
 	private boolean autoFocus;
 	private KeyboardHeightListener keyboardListener;
@@ -80,7 +80,7 @@ public class InputView extends android.widget.EditText implements PickerHost, St
 	}
 
 	@Override
-	public ViewData getValue() {
+	public ViewData getData() {
 
 		String id = ViewBuilder.getViewId(this);
 		if (id == null)
@@ -121,7 +121,7 @@ public class InputView extends android.widget.EditText implements PickerHost, St
 	}
 
 	@Override
-	public void clear() {
+	public void reset() {
 
 		InputAttributes.applyText(this, "");
 

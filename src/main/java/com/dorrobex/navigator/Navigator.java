@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
-import com.dorrobex.core.component.widget.base.BaseView;
+import com.dorrobex.ui.flex.FlexLayout;
 import com.evdavex.io.StringUtils;
 
-public class Navigator extends BaseView {
+public class Navigator extends FlexLayout {
     private String target;
     private String url;
     private String openType;

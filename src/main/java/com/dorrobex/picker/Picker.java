@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.focus.EventDetail;
 import com.dorrobex.focus.ViewData;
-import com.dorrobex.core.component.widget.form.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 import com.dorrobex.a.i.a.g.PickerHost;
 import com.dorrobex.ui.sheet.PickerItem;
 import com.dorrobex.ui.sheet.PickerModel;
@@ -201,12 +201,12 @@ public class Picker extends BasePicker implements PickerHost {
     }
 
     @Override
-    public ViewData getViewData() {
+    public ViewData getData() {
         return null;
     }
 
     @Override
-    public void release() {
+    public void reset() {
     }
 
     public String toString() {

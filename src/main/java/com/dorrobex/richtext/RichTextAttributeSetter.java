@@ -7,8 +7,8 @@ import java.util.Iterator;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
 import com.dorrobex.component.AttrHandler;
-import com.dorrobex.core.style.ColorParser;
-import com.dorrobex.core.style.ParseException;
+import com.dorrobex.core.util.ColorParser;
+import com.dorrobex.core.util.ParseException;
 import com.evdavex.common.convert.BooleanParser;
 import com.evdavex.io.StringUtils;
 

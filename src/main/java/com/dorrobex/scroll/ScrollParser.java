@@ -40,11 +40,11 @@ public class ScrollParser extends AttrHandler<ScrollView2> {
     }
 
     private void applyX(ScrollView2 target, ScriptObject value) {
-        target.setInitialX(DensityUtil.toPixels(ClassNameParser.toInteger(value.getString("x")).intValue()));
+        target.setInitialX(DensityUtil.dpToPx(ClassNameParser.toInteger(value.getString("x")).intValue()));
     }
 
     private void applyY(ScrollView2 target, ScriptObject value) {
-        target.setInitialY(DensityUtil.toPixels(ClassNameParser.toInteger(value.getString("y")).intValue()));
+        target.setInitialY(DensityUtil.dpToPx(ClassNameParser.toInteger(value.getString("y")).intValue()));
     }
 
     private void applyDamping(ScrollView2 target, ScriptObject value) {

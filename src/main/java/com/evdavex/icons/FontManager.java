@@ -5,9 +5,9 @@ import android.graphics.Typeface;
 
 import java.util.Map;
 
-import com.uzmap.pkg.frame.AppConfig;
-import com.uzmap.pkg.uzcore.util.ContentPathUtil;
-import com.uzmap.pkg.uzcore.util.UrlCodec;
+import com.uzmap.pkg.uzcore.AppConfig;
+import com.uzmap.pkg.uzcore.content.ContentPathUtil;
+import com.uzmap.pkg.uzcore.content.UrlCodec;
 import com.uzmap.pkg.uzcore.webkit.ResourceLoader;
 
 public class FontManager {
@@ -26,7 +26,7 @@ public class FontManager {
         // the resource path is only checked when enabled
         boolean secureRead = secure ? ContentPathUtil.isProtected(ContentPathUtil.resolvePath(url)) : secure;
 
-        byte[] ds = ResourceLoader.readForBytes(url, secureRead, !AppConfig.isDebug());
+        byte[] ds = ResourceLoader.loadBytes(url, secureRead, !AppConfig.isDebug());
 
         if (ds != null) {
             return new FontBundle(new String(ds));

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.evdavex.Engine;
 import com.evdavex.core.app.AppPaths;
+import com.evdavex.core.util.PathUtils;
 import com.evdavex.log.Logger;
 
 import java.io.Closeable;

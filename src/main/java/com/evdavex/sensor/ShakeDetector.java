@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Vibrator;
 
-import com.evdavex.common.app.SystemServices;
+import com.evdavex.core.app.SystemServices;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.WidgetHost;
 import com.dorrobex.core.callback.lifecycle.LifecycleListener;
+import com.dorrobex.component.ComponentHost;
 import com.dorrobex.component.ViewBuilder;
+import com.dorrobex.component.api.ComponentFactory;
 import com.dorrobex.focus.FocusManager;
-import com.dorrobex.core.component.widget.picker.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 import com.dorrobex.core.graphics.ColorUtils;
 import com.dorrobex.image.ActivityResultListener;
 import com.dorrobex.image.ErrorReporter;
@@ -24,6 +26,7 @@ import com.dorrobex.operator.OperatorBase;
 import com.dorrobex.operator.OperatorValues;
 import com.dorrobex.runtime.script.ConsoleLogger;
 import com.dorrobex.runtime.script.EventDispatcher;
+import com.dorrobex.runtime.script.ModuleRequest;
 import com.dorrobex.runtime.script.PageHandler;
 import com.dorrobex.runtime.script.ScriptBridge;
 import com.dorrobex.runtime.script.Settings;
@@ -151,7 +154,7 @@ public class PageRuntimeImpl implements AppContext {
         }
         View focusView = null;
         for (View view : getViewTree().findAll(View.class)) {
-            if (ViewBuilder.matchesId(view, viewId)) {
+            if (viewId.equals(ViewBuilder.getViewId(view))) {
                 focusView = view;
                 break;
             }
@@ -162,11 +165,11 @@ public class PageRuntimeImpl implements AppContext {
     @Override
     public void onVisibilityChanged(int visibility) {
         if (visibility != View.VISIBLE) {
-            bridge.fireEvent("onHide", null);
-            bridge.fireEvent("onhide", null);
+            bridge.dispatchPageEvent("onHide", null);
+            bridge.dispatchPageEvent("onhide", null);
         } else {
-            bridge.fireEvent("onShow", null);
-            bridge.fireEvent("onshow", null);
+            bridge.dispatchPageEvent("onShow", null);
+            bridge.dispatchPageEvent("onshow", null);
         }
     }
 
@@ -253,7 +256,7 @@ public class PageRuntimeImpl implements AppContext {
 
     @Override
     public V8Engine getEngine() {
-        return bridge.getEngine();
+        return bridge.getRuntime();
     }
 
     @Override
@@ -309,6 +312,16 @@ public class PageRuntimeImpl implements AppContext {
     @Override
     public Settings getSettings() {
         return settings;
+    }
+
+    @Override
+    public ModuleRequest getPages() {
+        return host.getRequest();
+    }
+
+    @Override
+    public ComponentFactory getBridge() {
+        return host instanceof ComponentHost ? ((ComponentHost) host).getFactory() : null;
     }
 
 }

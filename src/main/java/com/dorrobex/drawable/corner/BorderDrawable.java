@@ -372,7 +372,7 @@ public class BorderDrawable extends Drawable implements FillColorable {
 			localGradientDrawable1.setCornerRadii(this.cornerRadii.toArray());
 			localGradientDrawable2.setCornerRadii(this.cornerRadii.toArray());
 		}
-		int i = DensityUtil.dipToPx(1);
+		int i = DensityUtil.dpToPx(1);
 		localLayerDrawable.setLayerInset(0, i, i, i, i);
 		localLayerDrawable.setBounds(0, 0, 0, 0);
 		clearBitmap();

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 
+import com.dorrobex.core.util.ColorParser;
 import com.evdavex.common.io.HashUtil;
 import com.evdavex.log.Logger;
 
@@ -92,7 +93,7 @@ public class BoxShadowDrawable extends CornerClipDrawable{
     	RectF rectf = getBoundsRectF();
     	try {
     		bitmap = Bitmap.createBitmap(Math.round(rectf.width()), Math.round(rectf.height()), Bitmap.Config.ARGB_8888);
-    		putCachedBitmap(key, bitmap);
+    		cacheBitmap(key, bitmap);
 		} catch (Exception e) {
 			Logger.e("Create shadow layer OOM.");
 			return;
@@ -275,6 +276,10 @@ public class BoxShadowDrawable extends CornerClipDrawable{
 	
     protected final boolean shouldDraw() {
         return hasBackground() && hasShadow();
+    }
+
+    protected final boolean hasBackground() {
+    	return 0 != ColorParser.alpha(getFillColor());
     }
 
     protected final boolean hasShadow() {

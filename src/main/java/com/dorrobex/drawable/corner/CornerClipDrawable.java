@@ -10,9 +10,9 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
-import com.dorrobex.engine.ui.drawable.DrawableUtil;
-import com.dorrobex.engine.util.BackgroundLayer;
-import com.dorrobex.engine.util.DensityUtil;
+import com.dorrobex.core.component.drawable.DrawableUtil;
+import com.dorrobex.core.util.BackgroundLayer;
+import com.dorrobex.core.util.DensityUtil;
 import com.evdavex.core.view.LayoutDirectionUtil;
 
 public class CornerClipDrawable extends BorderDrawable implements Drawable.Callback {

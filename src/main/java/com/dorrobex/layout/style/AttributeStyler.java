@@ -11,15 +11,15 @@ import com.dorrobex.component.ViewBuilder;
 import com.dorrobex.component.ViewIdHolder;
 import com.dorrobex.core.component.widget.base.ChildContainer;
 import com.dorrobex.a.i.a.g.Detachable;
-import com.dorrobex.a.i.a.g.ElementHolder;
+import com.dorrobex.engine.view.widget.element.ElementHolder;
 import com.dorrobex.core.component.widget.base.StandaloneView;
 import com.dorrobex.a.i.a.g.StyleTarget;
-import com.dorrobex.core.style.ClassNameParser;
-import com.dorrobex.core.style.DensityUtil;
-import com.dorrobex.core.style.StyleRule;
+import com.dorrobex.core.util.ClassNameParser;
+import com.dorrobex.core.util.DensityUtil;
+import com.dorrobex.core.util.StyleRule;
 import com.dorrobex.core.style.state.IndexedValueDispatcher;
 import com.dorrobex.core.style.state.ViewStateSetter;
-import com.dorrobex.core.util.ViewTraverser;
+import com.dorrobex.core.traversal.ViewTraverser;
 import com.evdavex.common.convert.BooleanParser;
 import com.evdavex.io.StringUtils;
 
@@ -175,7 +175,7 @@ public class AttributeStyler extends StyleHandler {
 		ScriptObject toBuild = confObj.getObject("elements");
 		ViewBuilder.setAttributes(view, toBuild);
 		if(view instanceof ElementHolder){
-			((ElementHolder) view).setChildren(toBuild);
+			((ElementHolder) view).setAttributes(toBuild);
 		}
 	}
 	

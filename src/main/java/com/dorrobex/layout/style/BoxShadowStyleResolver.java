@@ -4,15 +4,15 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorrobex.core.css.BackgroundLayer;
+import com.dorrobex.core.util.BackgroundLayer;
 import com.dorrobex.core.css.BoxShadowStyle;
 import com.dorrobex.core.css.BoxShadowStyle.ShadowSideValue;
-import com.dorrobex.core.css.ClassNameParser;
-import com.dorrobex.core.css.ColorParser;
+import com.dorrobex.core.util.ClassNameParser;
+import com.dorrobex.core.util.ColorParser;
 import com.dorrobex.background.BackgroundUtil;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
-import com.dorrobex.core.ui.drawable.DimensionUtil;
+import com.dorrobex.core.ui.style.DimensionUtil;
 import com.dorrobex.core.ui.drawable.ShadowCapableView;
 import com.dorrobex.drawable.corner.BoxShadowDrawable;
 import com.dorrobex.drawable.corner.CornerClipDrawable;
@@ -99,13 +99,13 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
 					changed = true;
-					drawable.setSideBorderWidth(0, newWidth);
+					drawable.setBorderWidthAt(0, newWidth);
 					paddingLeft = (int)((int)(paddingLeft - oldWidth) + newWidth);
 				}
 			}
 			Integer colorValue = leftSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(0, colorValue);
+				drawable.setBorderColorAt(0, colorValue);
 			}
 
 			ShadowSideValue topSide = style.getTopBorder();
@@ -118,13 +118,13 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
 					changed = true;
-					drawable.setSideBorderWidth(1, newWidth);
+					drawable.setBorderWidthAt(1, newWidth);
 					paddingTop = (int)((int)(paddingTop - oldWidth) + newWidth);
 				}
 			}
 			colorValue = topSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(1, colorValue);
+				drawable.setBorderColorAt(1, colorValue);
 			}
 
 			ShadowSideValue rightSide = style.getRightBorder();
@@ -137,13 +137,13 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
 					changed = true;
-					drawable.setSideBorderWidth(2, newWidth);
+					drawable.setBorderWidthAt(2, newWidth);
 					paddingRight = (int)((int)(paddingRight - oldWidth) + newWidth);
 				}
 			}
 			colorValue = rightSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(2, colorValue);
+				drawable.setBorderColorAt(2, colorValue);
 			}
 
 			ShadowSideValue bottomSide = style.getBottomBorder();
@@ -156,20 +156,20 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
 					changed = true;
-					drawable.setSideBorderWidth(3, newWidth);
+					drawable.setBorderWidthAt(3, newWidth);
 					paddingBottom = (int)((int)(paddingBottom - oldWidth) + newWidth);
 				}
 			}
 			colorValue = bottomSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(3, colorValue);
+				drawable.setBorderColorAt(3, colorValue);
 			}
 		}
 
 		if(changed) {
 			view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		}
-		drawable.applyBorder();
+		drawable.prepareDrawable();
 	}
 
 	private void applyBorderWidth(View view, BoxShadowStyle style) {
@@ -212,13 +212,13 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float oldWidth = borderWidths[0];
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
-					drawable.setSideBorderWidth(0, newWidth);
+					drawable.setBorderWidthAt(0, newWidth);
 					node.setBorderLeft(newWidth);
 				}
 			}
 			Integer colorValue = leftSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(0, colorValue);
+				drawable.setBorderColorAt(0, colorValue);
 			}
 
 			ShadowSideValue topSide = style.getTopBorder();
@@ -230,13 +230,13 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float oldWidth = borderWidths[1];
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
-					drawable.setSideBorderWidth(1, newWidth);
+					drawable.setBorderWidthAt(1, newWidth);
 					node.setBorderTop(newWidth);
 				}
 			}
 			colorValue = topSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(1, colorValue);
+				drawable.setBorderColorAt(1, colorValue);
 			}
 
 			ShadowSideValue rightSide = style.getRightBorder();
@@ -248,13 +248,13 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float oldWidth = borderWidths[2];
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
-					drawable.setSideBorderWidth(2, newWidth);
+					drawable.setBorderWidthAt(2, newWidth);
 					node.setBorderRight(newWidth);
 				}
 			}
 			colorValue = rightSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(2, colorValue);
+				drawable.setBorderColorAt(2, colorValue);
 			}
 
 			ShadowSideValue bottomSide = style.getBottomBorder();
@@ -266,20 +266,20 @@ class BoxShadowStyleResolver extends StyleHandler {
 				float oldWidth = borderWidths[3];
 				float newWidth = toPx(width);
 				if(newWidth!=oldWidth) {
-					drawable.setSideBorderWidth(3, newWidth);
+					drawable.setBorderWidthAt(3, newWidth);
 					node.setBorderBottom(newWidth);
 				}
 			}
 			colorValue = bottomSide.getColor();
 			if(colorValue != null) {
-				drawable.setSideBorderColor(3, colorValue);
+				drawable.setBorderColorAt(3, colorValue);
 			}
 			Integer styleValue = bottomSide.getStyle();
 			if(styleValue != null) {
 				drawable.setBorderStyle(styleValue);
 			}
 		}
-		drawable.applyBorder();
+		drawable.prepareDrawable();
 	}
 	
 	// Parts: offsetX offsetY [blur [spread]] color
@@ -366,7 +366,7 @@ class BoxShadowStyleResolver extends StyleHandler {
 				rightBottomRadius = resolveLength(rightBottom);
 			}
 		}
-		drawable.setCornerRadii(leftTopRadius, rightTopRadius, leftBottomRadius, rightBottomRadius);
+		drawable.setCornerRadii2(leftTopRadius, rightTopRadius, leftBottomRadius, rightBottomRadius);
 		if(view instanceof ShadowCapableView) {
 			((ShadowCapableView)view).setClipRadii(leftTopRadius, rightTopRadius, rightBottomRadius, leftBottomRadius);
 		}

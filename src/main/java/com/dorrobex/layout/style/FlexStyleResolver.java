@@ -2,8 +2,8 @@ package com.dorrobex.layout.style;
 
 import android.view.View;
 
-import com.dorrobex.core.css.BackgroundLayer;
-import com.dorrobex.core.css.ClassNameParser;
+import com.dorrobex.core.util.BackgroundLayer;
+import com.dorrobex.core.util.ClassNameParser;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
 import com.dorrobex.yoga.mapper.FlexNode;

@@ -7,6 +7,7 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.dorrobex.component.ViewBuilder;
+import com.dorrobex.core.component.widget.richtext.span.SpanTextView;
 import com.evdavex.common.geom.DrawableSize;
 import com.evdavex.icons.IconFactory;
 import com.evdavex.io.StringUtils;

@@ -2,18 +2,18 @@ package com.dorrobex.runtime.script;
 
 import android.webkit.JavascriptInterface;
 
-import com.dorrobex.core.image.AppHost;
+import com.dorrobex.core.AppContext;
 import com.dorrobex.image.ErrorReporter;
-import com.evdavex.debug.Logger;
+import com.evdavex.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConsoleLogger implements ErrorReporter {
 	private final List<LogListener> listeners = new ArrayList<LogListener>();
-	final AppHost runtime;
+	final AppContext runtime;
 
-	public ConsoleLogger(AppHost runtime) {
+	public ConsoleLogger(AppContext runtime) {
 		this.runtime = runtime;
 	}
 

@@ -52,7 +52,7 @@ public class ModuleStarter {
 	}
 
 	private void scheduleNotifyStart() {
-		engine.post(new Runnable() {
+		engine.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {

@@ -146,7 +146,7 @@ public class FlexLayout extends YogaViewGroup
 		public String toString() 
 		{
 			String body = String.format("numericAttributes=%s, stringAttributes=%s, zindex=%d)", 
-				numericAttributes.toString(), stringAttributes.toString(), Integer.valueOf(zindex));
+				numericAttributes.toString(), stringAttributes.toString(), Integer.valueOf(zIndex));
 			return "[" + body + "]";
 		}
 	}

@@ -47,7 +47,7 @@ public class CellAdapter extends RecyclerAdapter
 
     protected boolean isHorizontal() 
     { 
-    	return listHost.isHorizontal();
+    	return listHost.isNormalMode();
     }
 	    
     protected ListItemHolder createItemHolder(ViewGroup parent, int viewType) 
@@ -130,7 +130,7 @@ public class CellAdapter extends RecyclerAdapter
 	protected void bindItemData(ListItemHolder holder, int type, int index)
 	{
         Object itemData = getItem(index);
-		ListItem itemView = (ListItem) holder.view;
+		ListItem itemView = (ListItem) holder.itemView;
         
         itemView.bind(index, itemData);
 		
@@ -205,7 +205,7 @@ public class CellAdapter extends RecyclerAdapter
     
     private final void bindClickListeners(final ListItemHolder holder)
     {
-    	final View view = holder.view;
+    	final View view = holder.itemView;
         final ItemListener listener = itemClickListener;
         if (!view.hasOnClickListeners())
         {
@@ -331,7 +331,7 @@ public class CellAdapter extends RecyclerAdapter
     	FlexNode node = ViewLayouts.getFlexNode(view);    	
     	int h = node != null ? node.getFixedHeight() : -2;
         if(h < 0 && needsoft) {
-        	h = listHost.resetHeader();
+        	h = listHost.getWrapSize();
         }
         return h >= 0 ? h : -2;
     }
@@ -341,7 +341,7 @@ public class CellAdapter extends RecyclerAdapter
     	FlexNode node = ViewLayouts.getFlexNode(view);    	
     	int w = node != null ? node.getFixedWidth() : -1;
         if(w < 0 && needsoft) {
-        	w = listHost.clearSettling();
+        	w = listHost.getFillSize();
         }
         return w >= 0 ? w : -1;
     }
@@ -427,7 +427,7 @@ public class CellAdapter extends RecyclerAdapter
    				alignStart = index + dataCount + headerCount; 
    				
    				// keep the item just above the insertion point where it is
-   				View snapView = listHost.getItemViewAt(headerCount + (index - 1));
+   				View snapView = listHost.findItemView(headerCount + (index - 1));
    				offset = snapView != null ? snapView.getHeight() : Integer.MIN_VALUE;
    				align = Gravity.TOP;
    			} else {
@@ -439,7 +439,7 @@ public class CellAdapter extends RecyclerAdapter
    		}
    		
    		if(snapIndex != Integer.MIN_VALUE) {
-   			boolean returnFromFooter = listHost.returnFromFooter();
+   			boolean returnFromFooter = listHost.isMultiColumn();
    			notifyItemRangeInserted(snapIndex, dataCount);
    			if(returnFromFooter) {
    				notifyItemRangeChanged(snapIndex, dataCount);
@@ -451,7 +451,7 @@ public class CellAdapter extends RecyclerAdapter
    			notifyDataSetChanged();
    		}
    		
-		if(alignStart != Integer.MIN_VALUE && !listHost.returnFromFooter()) {
+		if(alignStart != Integer.MIN_VALUE && !listHost.isMultiColumn()) {
    			listHost.scrollToPositionAligned(alignStart, align, offset, true);
    		}
    	}

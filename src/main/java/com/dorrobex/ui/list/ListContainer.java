@@ -10,7 +10,7 @@ import com.dorrobex.ui.refresh.PullLayout;
 import com.dorrobex.ui.refresh.RefreshHeader;
 import com.dorrobex.ui.refresh.RefreshHeaderView;
 import com.dorrobex.a.i.a.scroll.RefresherController;
-import com.dorrobex.engine.util.DensityUtil;
+import com.dorrobex.core.util.DensityUtil;
 import com.dorrobex.support.widget.recycler.BaseRecyclerView;
 import com.dorrobex.support.widget.recycler.LinearListManager;
 import com.evdavex.common.view.TopScrollable;
@@ -93,7 +93,7 @@ public class ListContainer extends PullLayout implements TopScrollable {
     }
 
     @Override
-    protected void onHeaderMove(int index, int offset) {
+    protected void onHeaderScroll(int index, int offset) {
         if(scroller2 != null) {
             if(isNormalMode()) {
                 scroller2.notifyScroll(offset, 0);
@@ -104,7 +104,7 @@ public class ListContainer extends PullLayout implements TopScrollable {
     }
 
     @Override
-    protected void onFooterMove(int index, int offset) {
+    protected void onFooterScroll(int index, int offset) {
         if(scroller2 != null) {
             if(isNormalMode()) {
                 scroller2.notifyScroll(offset, 0);
@@ -138,6 +138,10 @@ public class ListContainer extends PullLayout implements TopScrollable {
 
     public int getFillSize() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    protected boolean isMultiColumn() {
+        return false;
     }
 
     protected int getColumnCount() {
@@ -278,7 +282,7 @@ public class ListContainer extends PullLayout implements TopScrollable {
         if(items.isEmpty()) {
             return null;
         }
-        if(CellAdapter.CELL_TYPE == viewType || 1 == items.size()) {
+        if(CellAdapter._CELL == viewType || 1 == items.size()) {
             return items.get(0);
         } else {
             for(ListItem it : items) {
@@ -295,11 +299,11 @@ public class ListContainer extends PullLayout implements TopScrollable {
     }
 
     private void addSectionHeader(SectionHeader child, int index) {
-        getDataAdapter().addFooterView(child, index);
+        getDataAdapter().addHeaderView(child, index);
     }
 
     private void addSectionFooter(SectionFooter child, int index) {
-        getDataAdapter().addHeaderView(child, index);
+        getDataAdapter().addFooterView(child, index);
     }
 
     private void addDataView(RefreshHeaderView view) {
@@ -326,7 +330,7 @@ public class ListContainer extends PullLayout implements TopScrollable {
         }
     }
 
-    static final int defaultPadding = DensityUtil.dp(5);
+    static final int defaultPadding = DensityUtil.dpToPx(5);
 
     protected ListItem createItemView(int viewType) {
         ListItem item = findItem(viewType);

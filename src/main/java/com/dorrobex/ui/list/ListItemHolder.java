@@ -16,7 +16,7 @@ public class ListItemHolder extends BaseRecyclerView.ViewHolder {
     }
 
     public boolean isSectionHeader() {
-        return itemView != null && itemView instanceof GroupHeader;
+        return itemView != null && itemView instanceof SectionHeader;
     }
 
     @Override

@@ -28,11 +28,11 @@ class TemplateCellAdapter extends CellAdapter
 		
 		final EventDispatcher renderer = getRenderer();
 		renderer.bindData(holder.type, dataType, itemData, index);
-		((BindableView)holder.view).bindPosition(index);
+		((BindableView)holder.itemView).bindPosition(index);
 			
         int size = getItemSize(itemData);
         if(size >= 0) {
-            holder.view.getLayoutParams().height = size;
+            holder.itemView.getLayoutParams().height = size;
         }
 	}
     

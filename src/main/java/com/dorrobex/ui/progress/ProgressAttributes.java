@@ -5,7 +5,7 @@ import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
 import com.dorrobex.core.util.ClassNameParser;
 import com.dorrobex.core.util.ColorParser;
-import com.evdavex.util.convert.BooleanParser;
+import com.evdavex.common.convert.BooleanParser;
 
 public class ProgressAttributes extends AttrHandler<ProgressIndicator> {
     public ProgressAttributes(AppContext context) {

@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import com.dorrobex.component.ViewBuilder;
 import com.dorrobex.focus.ViewData;
 import com.dorrobex.a.i.a.g.PickerHost;
-import com.dorrobex.core.component.widget.picker.BasePicker;
-import com.dorrobex.core.support.ViewTraverser;
+import com.dorrobex.core.component.widget.container.BasePicker;
+import com.dorrobex.core.traversal.ViewTraverser;
 import com.youmi.app.R;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class RadioGroup extends BasePicker implements PickerHost  {
 	}
 
 	@Override
-	public ViewData getValue() {
+	public ViewData getData() {
 		String n = ViewBuilder.getViewId(this);
 		//name doesn't exist
 		if(n == null) return null;

@@ -35,7 +35,7 @@ public class RadioItem extends RadioButton implements PickerHost, StyleTarget{
 	}
 
 	@Override
-	public ViewData getValue() {
+	public ViewData getData() {
 		String n = ViewBuilder.getViewId(this);
 		//name doesn't exist
 		if(n == null) return null;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.ui.flex.FlexLayout;
-import com.dorrobex.core.support.ColorUtils;
+import com.dorrobex.core.graphics.ColorUtils;
 import com.dorrobex.core.util.ColorParser;
 import com.dorrobex.core.util.DensityUtil;
 import com.evdavex.LocalizedStrings;

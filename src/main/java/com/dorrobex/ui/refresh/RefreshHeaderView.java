@@ -1,7 +1,7 @@
 package com.dorrobex.ui.refresh;
 
 import com.dorrobex.core.AppContext;
-import com.dorrobex.core.component.ui.widget.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 
 import java.util.ArrayList;
 import java.util.List;

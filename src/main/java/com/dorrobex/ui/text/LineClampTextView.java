@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dorrobex.a.i.a.g.StyleTarget;
 import com.dorrobex.ui.flex.FlexLayout.FlexLayoutParams;
-import com.dorrobex.core.component.widget.picker.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 import com.dorrobex.core.util.TextViewUtils;
 
 public class LineClampTextView extends TextView implements StyleTarget {
@@ -15,7 +15,7 @@ public class LineClampTextView extends TextView implements StyleTarget {
 	public LineClampTextView(Context context) {
 		super(context);
 		setGravity(Gravity.TOP | Gravity.LEFT);
-		TextViewUtils.applyDefaults(this);
+		TextViewUtils.setup(this);
 	}
 
 	// Sets the line count to as many lines as fit into the view's height.
@@ -66,7 +66,7 @@ public class LineClampTextView extends TextView implements StyleTarget {
 	@Override
 	public void requestLayout() {
 		if (getParent() != null) {
-			((BasePicker)getParent()).onChildLayoutChanged(this);
+			((BasePicker)getParent()).onChildChanged(this);
 		}
 		super.requestLayout();
 	}
@@ -91,7 +91,7 @@ public class LineClampTextView extends TextView implements StyleTarget {
 	public void setText(CharSequence text, BufferType type) {
 		super.setText(text, type);
 		if (getParent() != null) {
-			((BasePicker)getParent()).onChildLayoutChanged(this);
+			((BasePicker)getParent()).onChildChanged(this);
 		}
 		super.requestLayout();
 	}

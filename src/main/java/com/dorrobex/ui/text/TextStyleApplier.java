@@ -15,7 +15,7 @@ import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
 import com.dorrobex.component.AttrHandler;
 import com.dorrobex.component.ViewBuilder;
-import com.dorrobex.core.res.ColorUtils;
+import com.dorrobex.core.graphics.ColorUtils;
 import com.dorrobex.core.util.BackgroundLayer;
 import com.dorrobex.core.util.ClassNameParser;
 import com.dorrobex.core.util.ColorParser;
@@ -409,7 +409,7 @@ public class TextStyleApplier<T extends TextView> extends AttrHandler<T> {
 
   private void applyPlaceholderClass(T view, ScriptObject style) {
     String claz = style.getString("placeholder-class");
-    String className = ViewBuilder.getTagName(view);
+    String className = ViewBuilder.getViewType(view);
     StyleRule rule = getAppContext().getStyleSheet().findRule(className, claz);
     applyTagStyle(view, rule != null ? rule.getStyle() : null);
   }

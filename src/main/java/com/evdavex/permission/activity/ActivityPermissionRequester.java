@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.evdavex.ui.dialog.AlertDialogHelper;
-import com.evdavex.core.util.LayoutDirectionUtil;
+import com.evdavex.core.view.LayoutDirectionUtil;
 import com.evdavex.io.StringArrayBuilder;
 import com.evdavex.permission.NotificationPermissionHelper;
 import com.evdavex.permission.PermissionDialogListener;

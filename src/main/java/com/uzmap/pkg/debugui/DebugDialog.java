@@ -28,11 +28,11 @@ import android.widget.TextView;
 import com.evdavex.core.app.ActivityUtils;
 import com.evdavex.icons.IconFactory;
 import com.evdavex.core.icons.ViewStyle;
-import com.evdavex.core.view.LayoutUtils;
-import com.uzmap.pkg.apploader.base.Platform;
+import com.evdavex.common.layout.LayoutUtils;
+import com.uzmap.pkg.ui.system.VersionUtils;
 import com.uzmap.pkg.uzcore.UZCoreUtil;
-import com.uzmap.pkg.uzcore.external.ToastUtil;
-import com.uzmap.pkg.uzcore.external.ViewHelper;
+import com.uzmap.pkg.uzcore.external.ToastUtils;
+import com.uzmap.pkg.uzcore.external.StorageMode;
 import com.uzmap.pkg.uzcore.external.ViewIds;
 import com.uzmap.pkg.uzcore.header.BarLayout;
 
@@ -63,7 +63,7 @@ public class DebugDialog extends Dialog {
 		Window window = getWindow();
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		window.setGravity(Gravity.CENTER);
-		if (Platform.sdkInt >= 14) {
+		if (VersionUtils.sdkInt >= 14) {
 			window.setDimAmount(0.4f);
 		}
 		setCanceledOnTouchOutside(false);
@@ -77,7 +77,7 @@ public class DebugDialog extends Dialog {
 	}
 
 	private void fillCurrentAddress() {
-		String addr = StorageMode.getInstance(getContext()).getAddress();
+		String addr = WifiStore.getInstance(getContext()).getAddress();
 
 		if (InputValidator.isEmpty(addr)) {
 			return;
@@ -95,7 +95,7 @@ public class DebugDialog extends Dialog {
 
 	public void showConfig() {
 		configView = new ConfigView(getContext());
-		ViewHelper.setMode(configView, 2);
+		StorageMode.apply(configView, 2);
 	}
 
 	public void setOnAddressListener(OnAddressListener listener) {
@@ -137,7 +137,7 @@ public class DebugDialog extends Dialog {
 			return;
 		}
 
-		ToastUtil.show(hint);
+		ToastUtils.show(hint);
 	}
 
 	public void hideConfig() {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.evdavex.LocalizedStrings;
 import com.evdavex.util.icons.FontUtils;
 import com.evdavex.io.StringUtils;
-import com.evdavex.util.layout.LayoutUtils;
+import com.evdavex.common.layout.LayoutUtils;
 import com.uzmap.pkg.ui.system.VersionUtils;
 import com.uzmap.pkg.uzcore.AppConfig;
 import com.uzmap.pkg.uzcore.UZCoreUtil;

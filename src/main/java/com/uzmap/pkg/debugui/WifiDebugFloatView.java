@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.evdavex.util.ThreadUtils;
-import com.evdavex.util.app.ActivityUtils;
+import com.evdavex.core.app.ActivityUtils;
 import com.evdavex.util.graphics.SizeInfo;
 import com.evdavex.io.StringUtils;
 import com.uzmap.pkg.EntranceActivity;
@@ -267,7 +267,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 				}
 				
 				if (jsCallback != null) {
-					jsCallback.success(json.toJson(), false);
+					jsCallback.success(json.toJsonObject(), false);
 				}
 			}
 		});
@@ -372,7 +372,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 		if (StringUtils.isEmpty(url) && ips == null) {
 			ParamMap json = new ParamMap();
 			json.put("connected", false);
-			moduleContext.success(json.toJson(), false);
+			moduleContext.success(json.toJsonObject(), false);
 			return;
 		}
 
@@ -408,7 +408,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 				json.put("port", portVal);
 				json.put("connected", true);
 				
-				moduleContext.success(json.toJson(), false);
+				moduleContext.success(json.toJsonObject(), false);
 				
 				return;
 			}
@@ -506,7 +506,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 	public void showWifiPicker() {
 		DebugDialog dialog = DebugDialog.getInstance(this.getContext());
 		dialog.showConfig();
-		dialog.setAddressListener(onWifiSelected);
+		dialog.setOnAddressListener(onWifiSelected);
 		
 		if (!dialog.isShowing()) {
 			dialog.show();

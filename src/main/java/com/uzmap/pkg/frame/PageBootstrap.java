@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.evdavex.Engine;
 import com.evdavex.icons.FontManager;
-import com.uzmap.pkg.uzapp.AppConfig;
+import com.uzmap.pkg.uzcore.AppConfig;
 
-final class PageBootstrap {
+public final class PageBootstrap {
 
-	static void initialize(Context ctx) {
+	public static void initialize(Context ctx) {
 		FontManager fontManager = new FontManager(ctx);
 
 		if (!isTrial()) {

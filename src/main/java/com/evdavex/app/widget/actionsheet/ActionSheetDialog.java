@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 
 import com.dorrobex.base.util.DensityUtils;
 import com.evdavex.LocalizedStrings;
-import com.evdavex.common.app.ActivityUtils;
+import com.evdavex.core.app.ActivityUtils;
 import com.evdavex.common.layout.LayoutUtils;
 import com.evdavex.io.StringUtils;
 
@@ -188,9 +188,6 @@ public abstract class ActionSheetDialog extends Dialog implements DialogInterfac
     }
 
     public void updateSubtitle() {
-        if (StringUtils.isEmpty((CharSequence) data.cancelText)) {
-            return;
-        }
         contentView.setCancelText(data.cancelText);
     }
 
@@ -372,7 +369,7 @@ public abstract class ActionSheetDialog extends Dialog implements DialogInterfac
         }
 
         public void setCancelText(String text) {
-            String cancelText = StringUtils.isEmpty((CharSequence) text) ? LocalizedStrings.cancel
+            String cancelText = StringUtils.isEmpty((CharSequence) text) ? LocalizedStrings.cancelButton
                     : text;
 
             cancelButton.setText(cancelText);

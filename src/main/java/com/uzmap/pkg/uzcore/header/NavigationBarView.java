@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdavex.LocalizedStrings;
-import com.evdavex.core.layout.LayoutUtils;
+import com.evdavex.common.layout.LayoutUtils;
 import com.evdavex.core.graphics.ScaledSize;
 import com.evdavex.core.icons.TextStyles;
 import com.evdavex.io.StringUtils;

@@ -3,7 +3,7 @@ package com.uzmap.pkg.uzcore.header;
 import android.graphics.Typeface;
 
 import com.evdavex.io.StringUtils;
-import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.json.JsonArray;
 import com.uzmap.pkg.uzcore.uzmodule.JsonContext;
 import com.uzmap.pkg.uzcore.uzmodule.page.PageOptions;
@@ -18,7 +18,7 @@ public class PageBars extends PageOptionsBase {
 	private NavBarConfig navBarConfig;
 	private TabBarConfig tabBarConfig;
 
-	public PageBars(String params, UZWebView webView) {
+	public PageBars(String params, UzWebView webView) {
 		super(parse(params), webView, false);
 	}
 

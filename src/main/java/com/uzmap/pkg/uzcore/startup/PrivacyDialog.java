@@ -18,7 +18,7 @@ import com.evdavex.io.StringUtils;
 import com.evdavex.compat.window.WindowHelper;
 import com.uzmap.pkg.openapi.SuperWebview;
 import com.uzmap.pkg.uzcore.AppRuntime;
-import com.uzmap.pkg.uzcore.model.AppSettings;
+import com.uzmap.pkg.uzcore.config.AppSettings;
 import com.uzmap.pkg.uzcore.storage.PrivacyStore;
 
 public class PrivacyDialog extends Dialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener, DialogInterface.OnShowListener {

@@ -2,8 +2,8 @@ package com.uzmap.pkg.uzcore.startup;
 
 import android.app.Activity;
 
-import com.evdavex.common.TaskScheduler;
-import com.evdavex.common.view.LayoutUtils;
+import com.evdavex.core.TaskScheduler;
+import com.evdavex.common.layout.LayoutUtils;
 import com.uzmap.pkg.uzcore.ResultCallback;
 
 /**

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class LocalStorage {
 	private static LocalStorage instance;
-	private com.evdavex.common.store.LocalStorage store;
+	private com.evdavex.icons.LocalStorage store;
 	
 	private LocalStorage () { }
 	
@@ -21,12 +21,12 @@ public class LocalStorage {
 		return instance;
 	}
 	
-	private com.evdavex.common.store.LocalStorage getStore (String appId) {
+	private com.evdavex.icons.LocalStorage getStore (String appId) {
 		if (appId == null && store != null) {
 			return store;
 		}
 		Context context = AppRuntime.getInstance().getContext();
-		com.evdavex.common.store.LocalStorage ret = com.evdavex.common.store.LocalStorage.open(context, appId);
+		com.evdavex.icons.LocalStorage ret = com.evdavex.icons.LocalStorage.open(context, appId);
 		if (appId == null) {
 			store = ret;
 			SharedPreferences preferences = context.getSharedPreferences("UzLocalStorage", StorageMode.mode);

@@ -14,7 +14,7 @@ import com.evdavex.io.StringUtils;
 import com.evdavex.core.io.UrlHelper;
 import com.evdavex.icons.UserAgent;
 import com.evdavex.sdk.WebShare;
-import com.uzmap.pkg.web.load.FrameCallback;
+import com.uzmap.pkg.browser.frame.FrameCallback;
 import com.uzmap.pkg.openapi.WebViewProvider;
 import com.uzmap.pkg.uzcore.AppConfig;
 import com.uzmap.pkg.uzcore.EventTypes;
@@ -29,11 +29,15 @@ import com.uzmap.pkg.uzcore.host.TouchHelper;
 import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleLoader;
+import com.uzmap.pkg.uzcore.uzmodule.PageInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.VisibilityCall;
 import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
-import com.uzmap.pkg.uzcore.uzmodule.event.ScriptEvent;
+import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzcore.webkit.core.BaseWebView;
 import com.uzmap.pkg.uzcore.webkit.core.WebSettingsUtil;
+import com.uzmap.pkg.uzcore.window.WindowController;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 /**
@@ -90,7 +94,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     @Override
     protected boolean handleDownload(String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
-        WebNavigator navigator = WebNavigator.get(getContext());
+        WebNavigator navigator = WebNavigator.getInstance(getContext());
         return navigator.onDownloadStart(this, url, userAgent, contentDisposition, mimetype,
                 contentLength);
     }
@@ -152,7 +156,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public Object invokeModule(String moduleName, String methodName, UZModuleContext context) {
+    public Object callMethod(String moduleName, String methodName, UZModuleContext context) {
         return moduleLoader.invoke(moduleName, methodName, context);
 
     }
@@ -367,7 +371,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public boolean scrollByChecked(int x, int y) {
+    public boolean scrollByOffset(int x, int y) {
         if (isDestroyed()) {
             return false;
         }
@@ -377,7 +381,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public boolean scrollToChecked(int x, int y) {
+    public boolean scrollToPosition(int x, int y) {
         if (isDestroyed()) {
             return false;
         }
@@ -417,7 +421,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
         data.put("keyCode", keyCode);
         data.put("action", event.getAction() == 0 ? "down" : "up");
 
-        return dispatchCallback(EventTypes.EventKind.PRESS.value, data.build());
+        return dispatchCallback(EventTypes.EventKind.PRESS.value, data.toJsonObject());
     }
 
     @Override
@@ -443,7 +447,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public String evaluateScript(String script) {
+    public String evaluate(String script) {
         return moduleLoader.execute(script);
     }
 
@@ -479,7 +483,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public WebViewProvider getWebViewProvider() {
+    public WebViewProvider getProvider() {
         if (webViewProvider == null) {
             webViewProvider = new WebViewProvider(this);
         }
@@ -519,7 +523,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public boolean pageDownChecked(boolean top) {
+    public boolean scrollPageDown(boolean top) {
         if (isDestroyed()) {
             return false;
         }
@@ -527,7 +531,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public boolean pageUpChecked(boolean top) {
+    public boolean scrollPageUp(boolean top) {
         if (isDestroyed()) {
             return false;
         }
@@ -615,7 +619,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
 
         ParamMap data = new ParamMap();
         data.put("focused", gainFocus);
-        dispatchCallback("focuschange", data.build());
+        dispatchCallback("focuschange", data.toJsonObject());
     }
 
     @Override
@@ -627,7 +631,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public String getHostUrl() {
+    public String getPageUrl() {
         if (isDestroyed()) {
             return null;
         }
@@ -665,7 +669,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public boolean isSubFrame() {
+    public boolean isFrame() {
         return frameType != 0;
     }
 
@@ -704,7 +708,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
         ParamMap data = new ParamMap();
         data.put("keyCode", code);
 
-        dispatchCallback("telecontroller", data.build());
+        dispatchCallback("telecontroller", data.toJsonObject());
         return true;
     }
 
@@ -723,6 +727,73 @@ public class FrameWebView extends BaseWebView implements UzWebView,
         }
         return false;
     }
+
+    @Override
+    public WindowController getController() {
+        return WindowController.of(this);
+    }
+
+    @Override
+    public void evalScript(EvalScriptCall call) {
+        UzWebView target = getController().find(call.name, call.frameName);
+        if (target != null) {
+            target.evaluate(call.script);
+        }
+    }
+
+    @Override
+    public void evalScriptAsync(final EvalScriptCall call) {
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                evalScript(call);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void showPage(VisibilityCall call, boolean aboveAll) {
+        setVisibility(View.VISIBLE);
+        if (aboveAll) {
+            bringToFront();
+        }
+    }
+
+    @Override
+    public void hidePage() {
+        setVisibility(View.GONE);
+    }
+
+    @Override
+    public void restorePage() {
+        setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public PageInfo getWinPage() {
+        return getController().windowOf(this);
+    }
+
+    @Override
+    public PageInfo getFramePage() {
+        return getController().infoOf(this);
+    }
+
+    @Override
+    public String getPageName() {
+        return getFrameName();
+    }
+
+    @Override
+    public int getWinWidth() {
+        return AppConfig.pxToDp(((View) getParent()).getWidth());
+    }
+
+    @Override
+    public int getWinHeight() {
+        return AppConfig.pxToDp(((View) getParent()).getHeight());
+    }
+
 
     @Override
     public String toString() {

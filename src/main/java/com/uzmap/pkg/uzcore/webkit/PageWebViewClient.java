@@ -43,7 +43,7 @@ class PageWebViewClient extends WebViewClient {
 	PageWebViewClient(Context context, boolean decode, String basePath) {
 		this.decodeUrls = decode;
 		this.basePath = basePath;
-		this.urlNavigator = WebNavigator.from(context);
+		this.urlNavigator = WebNavigator.getInstance(context);
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class ScrollComponent extends AttrHandler<ScrollView> {
     }
 
     void scrollToChild(ScrollView view, String viewId, boolean animated) {
-        View child = findView(viewId);
+        View child = getAppContext().getRegistry().findView(viewId, View.class);
         if (child == null) return;
         int x = 0;
         int y = 0;
@@ -320,12 +320,12 @@ public class ScrollComponent extends AttrHandler<ScrollView> {
         }
     }
 
-    int getScrollOffsetX() {
-        return getView().getOffsetX();
+    int getScrollOffsetX(ScrollView view) {
+        return view.getOffsetX();
     }
 
-    int getScrollOffsetY() {
-        return getView().getOffsetY();
+    int getScrollOffsetY(ScrollView view) {
+        return view.getOffsetY();
     }
 
     @Override

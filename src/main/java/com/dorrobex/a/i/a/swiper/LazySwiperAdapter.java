@@ -8,7 +8,7 @@ import com.dorrobex.a.i.a.g.BindableView;
 
 class LazySwiperAdapter extends SwiperAdapter {
 
-    public LazySwiperAdapter(AppContext host, SwiperLayout source) {
+    public LazySwiperAdapter(AppContext host, SwiperView2 source) {
         super(host, source);
     }
 

@@ -10,7 +10,7 @@ import com.dorrobex.a.i.a.g.BindableView;
 import com.dorrobex.ui.list.ItemListener;
 import com.dorrobex.swiper.anim.LoopAdapter;
 import com.evdavex.common.view.pager.base.PagerLayoutParams;
-import com.evdavex.common.view.pager.base.SimplePageChangeListener;
+import com.evdavex.compat.widget.pager.BaseViewPager.SimpleOnPageChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 class SwiperAdapter extends LoopAdapter {
 
     private List data;
-    private final SwiperLayout source;
+    private final SwiperView2 source;
     protected final AppContext host;
     private boolean hasData;
     private EventDispatcher eventSender;
@@ -28,14 +28,14 @@ class SwiperAdapter extends LoopAdapter {
     private List<ItemHolder> itemHolders = new ArrayList<>();
     private int currentPosition;
 
-    public SwiperAdapter(AppContext host, SwiperLayout source) {
+    public SwiperAdapter(AppContext host, SwiperView2 source) {
         this.pageListener = new PageChangeListener();
         this.host = host;
         this.source = source;
         source.addOnPageChangeListener(pageListener);
     }
 
-    private class PageChangeListener extends SimplePageChangeListener {
+    private class PageChangeListener extends SimpleOnPageChangeListener {
         private int scrollState = 0;
         private boolean touchTriggered = false;
         private int currentIndex;
@@ -262,7 +262,7 @@ class SwiperAdapter extends LoopAdapter {
 
     protected final void bindItem(ItemHolder holder, final int i) {
         Object item = getItemData(i);
-        getEventSender().dispatchItem(holder.id, "swiper-item", item, i);
+        getEventSender().bindData(holder.id, "swiper-item", item, i);
         final View view = holder.view;
         if (!view.hasOnClickListeners()) {
             if (hasClickListener()) {

@@ -13,10 +13,10 @@ public class SwiperEventListener implements ItemListener {
 
     private EventDispatcher emitter;
     private final Map<String, Object> itemParams = new HashMap<>();
-    private final SwiperLayout source;
+    private final SwiperView2 source;
     private AppContext owner;
 
-    public SwiperEventListener(AppContext owner, SwiperLayout node) {
+    public SwiperEventListener(AppContext owner, SwiperView2 node) {
         this.owner = owner;
         this.source = node;
         this.emitter = owner.getRuntime().dispatcherOf(source);

@@ -7,8 +7,8 @@ import android.view.View;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ui.widget.group.ChildWatcher;
 import com.dorrobex.ui.list.ItemListener;
-import com.dorrobex.core.ui.widget.swiper.pager.Easings;
 import com.dorrobex.core.ui.widget.swiper.pager.SwipeHost;
+import com.dorrobex.swiper.anim.EasingInterpolator;
 import com.dorrobex.swiper.anim.SwipeViewPager;
 
 import java.util.List;
@@ -68,9 +68,9 @@ class SwiperView extends SwipeViewPager implements SwipeHost, ChildWatcher {
         swiperAdapter.insertData(index, datas);
     }
 
-    public final void setCurrentItem(int position, boolean animated) {
+    public final void setCurrentPage(int position, boolean animated) {
         swiperAdapter.setCurrentPosition(position);
-        scrollToItem(position, animated);
+        setCurrentItem(position, animated);
     }
 
     @Override public void getParentOf(View child) {
@@ -80,7 +80,7 @@ class SwiperView extends SwipeViewPager implements SwipeHost, ChildWatcher {
     }
 
     public final void setItemStyle(AppContext host, String params) {
-        setEasing(Easings.parseEasing(params));
+        setEasing(EasingInterpolator.parseEasing(params));
     }
 
     public final void setAdapter(SwiperAdapter adapter) {
@@ -125,6 +125,10 @@ class SwiperView extends SwipeViewPager implements SwipeHost, ChildWatcher {
     public final void setAutoPlay(boolean autoPlay) {
         setInstantScroll(autoPlay);
         commitScroll();
+    }
+
+    final boolean isVertical() {
+        return isPagingActive();
     }
 
     public final SwiperAdapter getAdapter() {

@@ -80,7 +80,7 @@ public class SwiperView2 extends FrameLayout
 		}
 	}
 
-	public void setTransitionEnabled(final boolean enabled) { pager.setLoopEnabled2(enabled); }
+	public void setTransitionEnabled(final boolean enabled) { pager.setLooping(enabled); }
 
 	public void setIndicatorPosition(int position)
 	{
@@ -95,7 +95,7 @@ public class SwiperView2 extends FrameLayout
 		pager.setSpacing(spacing);
 	}
 
-	public int getItemCount() { return pager.getItemCount(); }
+	public int getItemCount() { return pager.getCount(); }
 
 	public int getPageLimit() {
 		return pager.getOffscreenPageLimit();
@@ -111,13 +111,13 @@ public class SwiperView2 extends FrameLayout
 		indicatorShown = enabled;
 		if (!enabled || indicator != null) return;
         indicator = new Indicator(getContext());
-        int col = DensityUtil.dipToPx(5);
+        int col = DensityUtil.dpToPx(5);
         indicator.setBaseColor(0x4d000000);
         indicator.setValue(0xff000000);
         indicator.setRadius((float) col);
 		LayoutParams lp = new LayoutParams(-1, -2);
 		lp.gravity = 80;
-        lp.bottomMargin = DensityUtil.dipToPx(15);
+        lp.bottomMargin = DensityUtil.dpToPx(15);
 		indicator.setLayoutParams(lp);
 		addView(indicator);
         indicator.bindPager(pager);
@@ -153,7 +153,7 @@ public class SwiperView2 extends FrameLayout
 
 	public final boolean canAutoPlay()
 	{
-		return autoPlay && !pager.isLooping() && getItemCount() >= 2;
+		return autoPlay && !pager.isLoopEnabled() && getItemCount() >= 2;
 	}
 
 	public int getCurrentItem() { return pager.getCurrentItem(); }
@@ -216,7 +216,7 @@ public class SwiperView2 extends FrameLayout
 		pager.setLayoutParams(lp);
         setEdgeMode(hostContext.getOverScrollMode());
         addView(pager);
-        pager.setListener(new LazySwiperAdapter(hostContext, this));
+        pager.setAdapter(new LazySwiperAdapter(hostContext, this));
 	}
 
 	private final void resetPadding()

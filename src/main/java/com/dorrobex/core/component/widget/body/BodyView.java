@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrobex.core.AppContext;
-import com.dorrobex.core.component.widget.base.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 import com.dorrobex.core.component.widget.container.ContainerView;
 import com.dorrobex.yoga.mapper.FlexNode;
 

@@ -6,7 +6,7 @@ import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
 import com.dorrobex.component.AttrHandler;
 import com.dorrobex.component.ViewBuilder;
-import com.evdavex.util.parse.BooleanParser;
+import com.evdavex.common.convert.BooleanParser;
 import com.evdavex.io.StringUtils;
 
 public class VideoComponent extends AttrHandler<VideoView> {

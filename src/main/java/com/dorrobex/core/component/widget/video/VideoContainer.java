@@ -8,13 +8,13 @@ import android.widget.ImageView;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.callback.ImageCallback;
-import com.dorrobex.core.component.widget.base.BasePicker;
-import com.dorrobex.ui.flex.FlexLayoutParams;
+import com.dorrobex.core.component.widget.container.BasePicker;
+import com.dorrobex.ui.flex.FlexLayout.FlexLayoutParams;
 import com.dorrobex.image2.ImageWidget;
 import com.dorrobex.core.component.widget.video.controls.VideoControlListener;
 import com.dorrobex.core.component.widget.video.controls.VideoControls;
 import com.dorrobex.core.util.DensityUtil;
-import com.evdavex.util.image.ImageRequest;
+import com.evdavex.base.image.ImageRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ class VideoContainer extends BasePicker implements VideoControlListener,
             fullscreenControls = new VideoControls(getContext());
             final FlexLayoutParams lp = new FlexLayoutParams(-1, -1);
             lp.setWidth("100%");
-            lp.setMinHeight(DensityUtil.dp2px(44));
+            lp.setMinHeight(DensityUtil.dpToPx(44));
             lp.setPositionType(2);
             lp.setTop(0);
             lp.setLeft(0);

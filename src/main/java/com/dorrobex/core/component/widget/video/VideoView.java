@@ -7,15 +7,15 @@ import android.view.View;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.image.ActivityResultListener;
-import com.dorrobex.core.component.widget.flex.FlexGroup;
+import com.dorrobex.ui.flex.FlexLayout;
 import com.dorrobex.core.component.widget.video.controls.FullscreenDialog;
 import com.dorrobex.core.component.widget.video.controls.VideoControlListener;
-import com.evdavex.util.app.ActivityUtils;
+import com.evdavex.core.app.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoView extends FlexGroup
+public class VideoView extends FlexLayout
         implements VideoControlListener, ActivityResultListener {
 
     private PlaybackListener controller;
@@ -46,7 +46,7 @@ public class VideoView extends FlexGroup
 
     private void ensureController() {
         if(controller == null) {
-            controller = new PlaybackListener(host.getControllerFactory().createController(this));
+            controller = new PlaybackListener(host.getDispatcherFactory().createDispatcher(this));
             setListener(controller);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import com.dorrobex.component.ViewBuilder;
 import com.dorrobex.focus.ViewData;
-import com.dorrobex.engine.view.widget.container.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 import com.dorrobex.a.i.a.g.PickerHost;
 import com.youmi.app.R;
 
@@ -174,7 +174,7 @@ class CheckBoxGroup extends BasePicker implements PickerHost{
 	}
 	
 	@Override
-	public ViewData getFormData() {
+	public ViewData getData() {
 		String id=ViewBuilder.getViewId(this);
 		if(id==null){
 			return null;

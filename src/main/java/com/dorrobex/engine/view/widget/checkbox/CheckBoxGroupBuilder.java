@@ -6,8 +6,8 @@ import android.widget.CompoundButton;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
-import com.dorrobex.engine.model.ViewModel;
-import com.dorrobex.engine.script.EventTarget;
+import com.dorrobex.core.model.ViewModel;
+import com.dorrobex.runtime.script.EventDispatcher;
 import com.dorrobex.engine.view.ComponentBuilder;
 import com.dorrobex.component.ViewBuilder;
 import com.dorrobex.focus.EventDetail;
@@ -35,7 +35,7 @@ public class CheckBoxGroupBuilder extends ComponentBuilder{
 		final CheckBoxGroup.GroupCheckListener listener = (CheckBoxGroup.GroupCheckListener) (bind ? new CheckBoxGroup.GroupCheckListener() {
 					@Override
 					public void onCheck(CheckBoxGroup host,CompoundButton current) {
-						EventTarget ctx = getEventTarget(host);
+						EventDispatcher ctx = getEventTarget(host);
 						if (ctx != null) {
 							ArrayList<String> selected=new ArrayList<String>();
 							int len=host.getCount();
@@ -53,7 +53,7 @@ public class CheckBoxGroupBuilder extends ComponentBuilder{
 							detail.put("value",selected);
 							ViewModel model = ViewBuilder.getViewModel(host);
 							if (model != null) {
-								detail.setModel(model);
+								detail.setViewModel(model);
 							}
 							ctx.dispatch("change",detail);
 						}

@@ -3,11 +3,11 @@ package com.dorrobex.engine.view.widget.checkbox;
 import android.content.Context;
 import android.widget.CheckBox;
 
-import com.dorrobex.engine.util.TextViewUtils;
+import com.dorrobex.core.util.TextViewUtils;
 import com.dorrobex.component.ViewBuilder;
 import com.dorrobex.focus.ViewData;
-import com.dorrobex.engine.view.drawable.DrawableUtil;
-import com.dorrobex.engine.view.drawable.state.CornerDrawable;
+import com.dorrobex.core.component.drawable.DrawableUtil;
+import com.dorrobex.core.component.drawable.shape.CornerDrawable;
 import com.dorrobex.a.i.a.g.PickerHost;
 import com.dorrobex.a.i.a.g.StyleTarget;
 import com.youmi.app.R;
@@ -18,9 +18,9 @@ public class CheckBoxView extends CheckBox implements PickerHost, StyleTarget{
 
 	public CheckBoxView(Context context) {
 		super(context);
-		TextViewUtils.applyDefaults(this);
+		TextViewUtils.setup(this);
 		setButtonDrawable(null);
-		background=DrawableUtil.create(1);
+		background=DrawableUtil.createDrawable(1);
 		setBackground(background);
 	}
 
@@ -31,7 +31,7 @@ public class CheckBoxView extends CheckBox implements PickerHost, StyleTarget{
 	}
 	
 	@Override
-	public ViewData getFormData(){
+	public ViewData getData(){
 		String id=ViewBuilder.getViewId(this);
 		if(id==null){
 			return null;

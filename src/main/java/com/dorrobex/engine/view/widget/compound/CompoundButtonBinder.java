@@ -6,15 +6,15 @@ import android.widget.CompoundButton;
 
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
-import com.dorrobex.engine.image.ImageCallback;
-import com.dorrobex.engine.util.ColorParser;
-import com.dorrobex.engine.util.ParseException;
+import com.dorrobex.core.callback.ImageCallback;
+import com.dorrobex.core.util.ColorParser;
+import com.dorrobex.core.util.ParseException;
 import com.dorrobex.engine.view.drawable.state.CheckDrawable;
-import com.dorrobex.engine.view.drawable.state.CornerDrawable;
+import com.dorrobex.core.component.drawable.shape.CornerDrawable;
 import com.dorrobex.engine.view.widget.binder.AttributeBinder;
 import com.dorrobex.a.i.a.g.PickerHost;
-import com.evdavex.common.data.BooleanParser;
-import com.evdavex.common.media.ImageUri;
+import com.evdavex.common.convert.BooleanParser;
+import com.evdavex.base.image.ImageRequest;
 import com.evdavex.io.StringUtils;
 import com.youmi.app.R;
 
@@ -34,7 +34,7 @@ public class CompoundButtonBinder<T extends CompoundButton> extends AttributeBin
 	}
 
 	private void loadStateIcon(final T button, final int state, String url) {
-		ImageUri uri=ImageUri.parse(url);
+		ImageRequest uri=ImageRequest.fromUrl(url);
 		getAppContext().getImageLoader().load(uri,new ImageCallback(){
 
 			@Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.ScriptObject;
 import com.dorrobex.runtime.script.ScriptInfo;
-import com.dorrobex.engine.tree.ViewTraverser;
+import com.dorrobex.core.traversal.ViewTraverser;
 import com.dorrobex.component.BindingMap;
 import com.dorrobex.component.ViewBuilder;
-import com.dorrobex.engine.view.widget.container.BasePicker;
+import com.dorrobex.core.component.widget.container.BasePicker;
 import com.evdavex.common.data.DataException;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ElementView extends BasePicker implements ElementHolder {
 	}
 
 	private void putAttributes(String id, BindingMap map, ScriptInfo info) {
-		ScriptInfo.Node node = new ScriptInfo.Node();
+		ScriptInfo.Details node = new ScriptInfo.Details();
 		for (Iterator<String> iter = map.keySet().iterator(); iter.hasNext();) {
 			String key = iter.next();
 			String value = map.get(key);
@@ -65,7 +65,7 @@ public class ElementView extends BasePicker implements ElementHolder {
 	public final void applyIndex(int index) {
 		if(children.size() == 0){
 			//如果该元素下面无元素，直接遍历该元素设置index
-			ViewTraverser.traverse(this, new ViewTraverser.Visitor<View>(View.class){
+			ViewTraverser.traverse(this, new ViewTraverser.ViewVisitor<View>(View.class){
 				@Override
 				public void visit(View view){
 					ViewBuilder.setIndex(view, index);
@@ -80,7 +80,7 @@ public class ElementView extends BasePicker implements ElementHolder {
 	}
 	
 	public void bindData(int index, Object data) {
-		ViewBuilder.bindData(getScope(), this, data, index);
+		ViewBuilder.bindData(getAppContext(), this, data, index);
 		applyIndex(index);
 	}
 
@@ -94,7 +94,7 @@ public class ElementView extends BasePicker implements ElementHolder {
 	}
 
 	public View createView() {
-		final View view = ViewBuilder.buildViewTree(getScope(), null, getAttributes());
+		final View view = ViewBuilder.buildViewTree(getAppContext(), null, getAttributes());
 		return view;
 	}
 

@@ -24,7 +24,7 @@ import com.evdavex.io.IoUtils;
 import com.evdavex.core.util.KeyUtils;
 import com.evdavex.core.util.PathUtils;
 import com.evdavex.io.StringUtils;
-import com.evdavex.debug.Logger;
+import com.evdavex.log.Logger;
 import com.evdavex.extension.RecordingHelper;
 import com.evdavex.extension.RecordingRequest;
 import com.evdavex.runtime.files.PathConfig;
@@ -40,7 +40,6 @@ import com.uzmap.pkg.uzcore.AppConfig;
 import com.uzmap.pkg.uzcore.FrameStateCallback;
 import com.uzmap.pkg.uzcore.ResultCallback;
 import com.uzmap.pkg.uzcore.UZCoreUtil;
-import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.UrlResolver;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.WebNavigator;
@@ -109,7 +108,7 @@ class ModuleDispatcher {
     private ActionSheetDialog actionSheet;
     private String cacheDir;
 
-    public ModuleDispatcher(UZWebView wv, ModuleHost owner) {
+    public ModuleDispatcher(UzWebView wv, ModuleHost owner) {
         webView = (UzWebView) wv;
         mOwner = owner;
         mContext = owner.context();
@@ -389,13 +388,13 @@ class ModuleDispatcher {
         UZModuleContext call = new UZModuleContext(payload, webView);
         String key = call.optString("key");
         Object value = call.opt("value");
-        LocalStorage.set(key, value == JSONObject.NULL ? null : value);
+        LocalStorage.getInstance().putItem(null, key, value == null || value == JSONObject.NULL ? null : value.toString());
     }
 
     private ValueResult getLocalValue(final String input) {
         UZModuleContext call = new KeyValueCall(input, webView);
         String key = call.optString("key");
-        Object val = LocalStorage.get(key);
+        Object val = LocalStorage.getInstance().getItem(null, key);
         return new ValueResult(val);
 	}
 
@@ -616,7 +615,7 @@ class ModuleDispatcher {
     private void startBackgroundService(String payload) {
         final UZModuleContext uzcd = new BasicCall(payload, webView);
         WifiDebugFloatView.getInstance(ContextUtils.toActivity(mContext))
-                .applyUrl(uzcd, getWidgetInfo().id);
+                .connect(uzcd, getWidgetInfo().id);
     }
 
     private void stopBackgroundService(String payload) {
@@ -629,7 +628,7 @@ class ModuleDispatcher {
                 WifiDebugFloatView floatView = WifiDebugFloatView.getInstance(ContextUtils.toActivity(mContext));
                 floatView.disconnect();
                 if (stop) {
-                    floatView.stopService();
+                    floatView.detach();
                 }
             }
         });
@@ -650,12 +649,12 @@ class ModuleDispatcher {
                 if (!StringUtils.isEmpty(inUrl) && !StringUtils.isEmpty(outUrl)) {
                     inUrl = uzcd.makeRealPath(inUrl);
                     outUrl = uzcd.makeRealPath(outUrl);
-                    floatView.setIconFromPath(inUrl, outUrl);
+                    floatView.setUrls(inUrl, outUrl);
                 }
-                floatView.setOutOfBounds(alpha);
-                floatView.setScale(scale);
+                floatView.setEdgeMarginDip(alpha);
+                floatView.setScaleMode(scale);
                 if (!floatView.isShown()) {
-                    floatView.show();
+                    floatView.createBackground();
 				}
             }
         });
@@ -668,7 +667,7 @@ class ModuleDispatcher {
             @Override
             public void run() {
                 WifiDebugFloatView floatView = WifiDebugFloatView.getInstance(ContextUtils.toActivity(mContext));
-                floatView.hide();
+                floatView.detach();
             }
         });
 

@@ -1,0 +1,5 @@
+package com.dorrobex.a.i.a.g;
+
+public interface Detachable {
+    void detach();
+}

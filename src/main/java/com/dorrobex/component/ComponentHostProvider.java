@@ -1,0 +1,10 @@
+package com.dorrobex.component;
+
+import android.view.ViewGroup;
+
+public class ComponentHostProvider {
+
+    public static ComponentHost createHost(ViewGroup page) {
+        return new ComponentHost(page);
+    }
+}

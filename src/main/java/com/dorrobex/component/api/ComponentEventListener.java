@@ -1,0 +1,5 @@
+package com.dorrobex.component.api;
+
+public abstract class ComponentEventListener {
+    public abstract void dispatchEvent(TouchEvent event);
+}

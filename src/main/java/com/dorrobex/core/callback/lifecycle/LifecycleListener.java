@@ -1,0 +1,4 @@
+package com.dorrobex.core.callback.lifecycle;
+
+public interface LifecycleListener {
+}

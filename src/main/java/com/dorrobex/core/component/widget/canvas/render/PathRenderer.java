@@ -1,0 +1,5 @@
+package com.dorrobex.core.component.widget.canvas.render;
+
+// The current path of a canvas.
+public interface PathRenderer {
+}

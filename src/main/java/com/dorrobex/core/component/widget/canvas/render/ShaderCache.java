@@ -1,0 +1,5 @@
+package com.dorrobex.core.component.widget.canvas.render;
+
+// The patterns a canvas has made.
+public interface ShaderCache {
+}

@@ -1,0 +1,4 @@
+package com.dorrobex.core.component.widget.container;
+
+public interface ContainerView {
+}

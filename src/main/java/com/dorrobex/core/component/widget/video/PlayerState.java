@@ -1,0 +1,5 @@
+package com.dorrobex.core.component.widget.video;
+
+public enum PlayerState {
+    EMPTY, STALE, PLAY, PAUSE, FINISH, FAIL
+}

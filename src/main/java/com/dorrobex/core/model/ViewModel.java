@@ -1,0 +1,4 @@
+package com.dorrobex.core.model;
+
+public class ViewModel {
+}

@@ -1,0 +1,6 @@
+package com.dorrobex.core.script;
+
+public class Config {
+    // The largest blur radius a shadow is drawn with.
+    public static float maxShadowRadius = 25f;
+}

@@ -1,0 +1,7 @@
+package com.dorrobex.core.util;
+
+public class ParseException extends Exception {
+    public ParseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorrobex.dialog;
+
+interface DialogCallback {
+    void onCancelled();
+
+    void onDismissed();
+}

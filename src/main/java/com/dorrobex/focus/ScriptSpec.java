@@ -1,0 +1,23 @@
+package com.dorrobex.focus;
+
+// The methods and properties a script proxy of a view offers.
+public class ScriptSpec {
+    private String[] methods;
+    private String[] properties;
+
+    public void setMethods(String[] methods) {
+        this.methods = methods;
+    }
+
+    public String[] getMethods() {
+        return methods;
+    }
+
+    public void setProperties(String[] properties) {
+        this.properties = properties;
+    }
+
+    public String[] getProperties() {
+        return properties;
+    }
+}

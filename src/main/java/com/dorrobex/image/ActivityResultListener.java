@@ -1,0 +1,7 @@
+package com.dorrobex.image;
+
+import android.content.Intent;
+
+public interface ActivityResultListener {
+    void onActivityResult(int requestCode, Intent intent);
+}

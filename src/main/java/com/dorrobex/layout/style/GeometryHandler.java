@@ -1,0 +1,48 @@
+package com.dorrobex.layout.style;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrobex.core.AppContext;
+import com.dorrobex.core.ScriptObject;
+import com.dorrobex.core.util.BackgroundLayer;
+import com.dorrobex.core.util.ClassNameParser;
+
+// width and height: lengths in dp, or the text of a percentage kept on the flex node.
+class GeometryHandler extends StyleHandler {
+
+    GeometryHandler(AppContext appContext) {
+        super(appContext);
+    }
+
+    @Override
+    public ScriptObject apply(View view, ScriptObject style) {
+        return take(view, style);
+    }
+
+    @Override
+    protected boolean handle(View view, String key, String value) {
+        boolean width = "width".equals(key);
+        if (!width && !"height".equals(key)) {
+            return false;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        BackgroundLayer length = ClassNameParser.parseLength(value);
+        if (length.getType() == 1) {
+            int px = (int) resolveLength(length);
+            if (width) {
+                lp.width = px;
+                getFlexNode(view).setNumber("width", px);
+            } else {
+                lp.height = px;
+                getFlexNode(view).setNumber("height", px);
+            }
+        } else if (width) {
+            getFlexNode(view).setWidth(value);
+        } else {
+            getFlexNode(view).setHeight(value);
+        }
+        view.requestLayout();
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorrobex.navigator;
+
+interface NavigatorListener {
+    void onOpenResult(boolean opened);
+
+    void onOpenFinished();
+}

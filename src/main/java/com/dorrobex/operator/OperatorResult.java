@@ -1,0 +1,5 @@
+package com.dorrobex.operator;
+
+public interface OperatorResult<T> {
+    Object getProperty(T object, String name);
+}

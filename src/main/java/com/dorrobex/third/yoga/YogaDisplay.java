@@ -1,0 +1,5 @@
+package com.dorrobex.third.yoga;
+
+public enum YogaDisplay {
+    FLEX, NONE
+}

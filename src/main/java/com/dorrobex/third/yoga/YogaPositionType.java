@@ -1,0 +1,5 @@
+package com.dorrobex.third.yoga;
+
+public enum YogaPositionType {
+    STATIC, RELATIVE, ABSOLUTE
+}

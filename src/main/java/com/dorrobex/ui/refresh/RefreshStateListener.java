@@ -1,0 +1,5 @@
+package com.dorrobex.ui.refresh;
+
+public interface RefreshStateListener {
+    void onStateChanged(int state);
+}

@@ -1,0 +1,4 @@
+package com.evdavex.core;
+
+public class TaskUtils extends TaskScheduler {
+}

@@ -1,0 +1,4 @@
+package com.evdavex.core.icons;
+
+public class ViewStyle extends TextStyles {
+}

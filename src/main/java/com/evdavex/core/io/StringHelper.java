@@ -1,0 +1,8 @@
+package com.evdavex.core.io;
+
+public class StringHelper {
+
+    public static boolean check(String url) {
+        return UrlHelper.isLocalUrl(url);
+    }
+}

@@ -1,0 +1,4 @@
+package com.evdavex.data.model;
+
+public class DataNode extends DataObject {
+}

@@ -1,0 +1,6 @@
+package com.evdavex.sensor;
+
+public interface ShakeListener {
+
+    void onShake();
+}

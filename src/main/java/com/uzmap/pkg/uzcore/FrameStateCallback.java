@@ -1,0 +1,6 @@
+package com.uzmap.pkg.uzcore;
+
+public interface FrameStateCallback {
+
+    void onState(int state, int progress, String title, String url);
+}

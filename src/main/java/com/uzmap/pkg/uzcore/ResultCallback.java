@@ -1,0 +1,6 @@
+package com.uzmap.pkg.uzcore;
+
+public interface ResultCallback {
+
+	void onResult(boolean success);
+}

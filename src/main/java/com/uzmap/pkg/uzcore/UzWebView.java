@@ -1,0 +1,200 @@
+package com.uzmap.pkg.uzcore;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.uzmap.pkg.browser.frame.FrameCallback;
+import com.uzmap.pkg.openapi.WebViewProvider;
+import com.uzmap.pkg.uzcore.config.AppSettings;
+import com.uzmap.pkg.uzcore.host.FrameBridge;
+import com.uzmap.pkg.uzcore.host.FrameListener;
+import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
+import com.uzmap.pkg.uzcore.uzmodule.PageInfo;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
+import com.uzmap.pkg.uzcore.uzmodule.calls.VisibilityCall;
+import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
+import com.uzmap.pkg.uzcore.webkit.FrameLoadState;
+import com.uzmap.pkg.uzcore.window.WindowController;
+import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
+
+/**
+ * A page's web view, as the module dispatcher and the web view clients see it.
+ */
+public interface UzWebView {
+
+	View getView();
+
+	String getName();
+
+	ViewParent getParent();
+
+	void clearFocus();
+
+	void clearCache(boolean includeDiskFiles);
+
+	boolean isDestroyed();
+
+	void setup();
+
+	void destroy();
+
+	void setFrameName(String ref);
+
+	String getFrameName();
+
+	String getPageName();
+
+	boolean isMainFrame();
+
+	boolean isFrame();
+
+	boolean isRootFrame();
+
+	boolean isOverlayFrame();
+
+	AppSettings getPageInfo();
+
+	UZWidgetInfo getWidgetInfo();
+
+	FrameListener getFrameHost();
+
+	WindowController getController();
+
+	PageInfo getWinPage();
+
+	PageInfo getFramePage();
+
+	void loadUrl(String url, FrameCallback options);
+
+	void loadUrlWithOptions(String url, FrameCallback options);
+
+	void loadContent(String content, String baseUrl, String historyUrl);
+
+	void openPage(String path, boolean pageMode);
+
+	boolean isLoading();
+
+	void onPageStarted(String url, Bitmap favicon, boolean emptyHistory);
+
+	void onPageFinished(String url, boolean localUrl);
+
+	void onProgress(int progress);
+
+	void reportError(String description, int errorCode, CharSequence failingUrl);
+
+	void notifyPageChanged(String url);
+
+	void setTitle(String title);
+
+	String getPageTitle();
+
+	String getPageUrl();
+
+	void notifyPause();
+
+	void notifyResume();
+
+	void notifyScrollToBottom();
+
+	boolean handleBack();
+
+	void showPage(VisibilityCall call, boolean aboveAll);
+
+	void hidePage();
+
+	void restorePage();
+
+	void refreshLayer();
+
+	boolean scrollPageDown(boolean bottom);
+
+	boolean scrollPageUp(boolean top);
+
+	boolean scrollToPosition(int x, int y);
+
+	boolean scrollByOffset(int x, int y);
+
+	int convertSize(int size);
+
+	int getFrameWidth();
+
+	int getFrameHeight();
+
+	int getWinWidth();
+
+	int getWinHeight();
+
+	int getWidthDp();
+
+	int getHeightDp();
+
+	void attachView(View view);
+
+	void addViewToFrame(View view, ViewGroup.LayoutParams lp, String tagName, boolean fixed, boolean draggable);
+
+	void addChildView(View view, boolean interceptEvents);
+
+	View findViewByName(String viewName);
+
+	void setInteractive(boolean interactive);
+
+	void setClickEnabled(boolean clickable);
+
+	void setDisabled(boolean disabled);
+
+	boolean isDisabled();
+
+	boolean isTouchEnabled();
+
+	PageLoader getScrollHelper();
+
+	boolean postTask(Runnable runnable, long delay);
+
+	void onAttach();
+
+	void onDetach();
+
+	void setListener(FrameBridge listener);
+
+	FrameBridge getListener();
+
+	void setPageCallback(FrameLoadState pageCallback);
+
+	FrameLoadState getPageCallback();
+
+	void setModuleRegistry(ModuleBridge registry);
+
+	ModuleBridge getModuleRegistry();
+
+	ModuleBridge getModuleManager();
+
+	WebViewProvider getProvider();
+
+	void addInterface(FrameCallbackData callbackData, String interfaceName);
+
+	void removeInterface(String interfaceName);
+
+	Object callMethod(String moduleName, String methodName, UZModuleContext context);
+
+	String evaluate(String script);
+
+	void evalScript(EvalScriptCall call);
+
+	void evalScriptAsync(EvalScriptCall call);
+
+	void handleEvent(ModuleEvent event);
+
+	void removeEvent(ModuleEvent event);
+
+	void dispatchModule(ScriptEvent event, boolean multi);
+
+	boolean dispatchCallback(String what, Object data);
+
+	boolean isEventEnabled(EventTypes.EventKind event);
+
+	boolean sendTelecontrolKey(int code);
+}

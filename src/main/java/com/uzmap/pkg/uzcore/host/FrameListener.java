@@ -1,0 +1,46 @@
+package com.uzmap.pkg.uzcore.host;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uzmap.pkg.uzcore.config.AppSettings;
+import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
+import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
+import com.uzmap.pkg.uzcore.webkit.FrameWebView;
+
+/**
+ * The host a web view reports its page's life to.
+ */
+public interface FrameListener {
+
+	void onFrameEvent(String frameName, int state, int progress, String title, String url);
+
+	void attachView(View view);
+
+	void addFrameView(View view, ViewGroup.LayoutParams lp, String tagName, boolean fixed, boolean draggable);
+
+	boolean handleEvent(ModuleEvent event);
+
+	boolean removeEvent(ModuleEvent event);
+
+	void onPageStarted(FrameWebView view, String url, Bitmap favicon, boolean emptyHistory);
+
+	void onProgressChanged(FrameWebView view, int progress);
+
+	void onPageFinished(FrameWebView view, String url, boolean localUrl);
+
+	void onReceivedTitle(FrameWebView view, String title);
+
+	AppSettings getAppSettings();
+
+	View findView(String viewName);
+
+	int getFrameWidth();
+
+	int getFrameHeight();
+
+	String getHostUrl();
+
+	ModuleBridge getModuleBridge();
+}

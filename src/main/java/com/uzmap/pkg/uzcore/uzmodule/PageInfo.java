@@ -1,0 +1,6 @@
+package com.uzmap.pkg.uzcore.uzmodule;
+
+public interface PageInfo {
+
+    String getName();
+}

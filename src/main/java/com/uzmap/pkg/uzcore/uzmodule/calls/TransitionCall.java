@@ -1,0 +1,11 @@
+package com.uzmap.pkg.uzcore.uzmodule.calls;
+
+import com.uzmap.pkg.uzcore.UzWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+public class TransitionCall extends UZModuleContext {
+
+    public TransitionCall(String payload, UzWebView webView) {
+        super(payload, webView);
+    }
+}

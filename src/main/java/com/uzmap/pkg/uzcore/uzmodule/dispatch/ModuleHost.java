@@ -1,0 +1,89 @@
+package com.uzmap.pkg.uzcore.uzmodule.dispatch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.uzmap.pkg.uzcore.UzWebView;
+import com.uzmap.pkg.uzcore.storage.FileSystem;
+import com.uzmap.pkg.uzcore.uzmodule.ModuleResult;
+import com.uzmap.pkg.uzcore.uzmodule.bridge.ModuleContext;
+import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
+
+/**
+ * Owner of a web view's ModuleDispatcher: what the dispatcher needs of the page's Activity.
+ */
+public class ModuleHost {
+
+    private final UzWebView webView;
+    private final ModuleDispatcher dispatcher;
+    private boolean active = true;
+
+    public ModuleHost(UzWebView webView, boolean debug, String appId) {
+        this.webView = webView;
+        dispatcher = new ModuleDispatcher(webView, this);
+        dispatcher.setCacheParams(!debug, FileSystem.getInstance().getCacheDir(appId));
+    }
+
+    public Context context() {
+        return ((View) webView).getContext();
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
+    public String getSecureValue(String key) {
+        return webView.getPageInfo().getPreference(key);
+    }
+
+    public String makeRealPath(String path) {
+        return new ModuleContext(null, null, webView).makeRealPath(path);
+    }
+
+    public void startActivity(Intent intent) {
+        context().startActivity(intent);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public UZWidgetInfo getWidgetInfo() {
+        return webView.getWidgetInfo();
+    }
+
+    public boolean inImmerseState() {
+        Context context = context();
+        if (!(context instanceof Activity)) {
+            return false;
+        }
+        int flags = ((Activity) context).getWindow().getAttributes().flags;
+        return (flags & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_FULLSCREEN)) != 0;
+    }
+
+    public ModuleResult dispatchAction(int code, String payload) {
+        return dispatcher.dispatchAction(code, payload);
+    }
+
+    public String getSystemInfo(int code) {
+        return dispatcher.getSystemInfo(code);
+    }
+
+    public void reset() {
+        dispatcher.release();
+    }
+
+    public void release() {
+        active = false;
+        dispatcher.release();
+    }
+}

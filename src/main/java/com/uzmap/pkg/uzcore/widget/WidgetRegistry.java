@@ -1,0 +1,53 @@
+package com.uzmap.pkg.uzcore.widget;
+
+import com.evdavex.io.IoUtils;
+import com.uzmap.pkg.uzcore.storage.FileSystem;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The widgets installed in the widget folder (FileSystem's wgt dir), one sub-folder each. */
+public class WidgetRegistry {
+
+    private static final Map<String, WidgetEntry> found = new HashMap<String, WidgetEntry>();
+
+    public static synchronized WidgetEntry find(String id, String path, boolean cache) {
+        String key = path != null ? path : id;
+        if (key == null) {
+            return null;
+        }
+        WidgetEntry entry = cache ? found.get(key) : null;
+        if (entry == null) {
+            String dir = path != null ? path : FileSystem.getInstance().getWgtDir() + id;
+            if (!dir.endsWith("/")) {
+                dir += "/";
+            }
+            if (!IoUtils.exists2(dir + "config.xml")) {
+                return null;
+            }
+            entry = new WidgetEntry(id, dir);
+            found.put(key, entry);
+        }
+        return entry;
+    }
+
+    public static JSONObject listAll() {
+        JSONArray list = new JSONArray();
+        File[] dirs = new File(FileSystem.getInstance().getWgtDir()).listFiles();
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            if (new File(dirs[i], "config.xml").isFile()) {
+                list.put(dirs[i].getName());
+            }
+        }
+        JSONObject ret = new JSONObject();
+        try {
+            ret.put("widgets", list);
+        } catch (Exception e) {
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,493 @@
+package com.uzmap.pkg.uzcore.window;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.uzmap.pkg.uzcore.FrameStateCallback;
+import com.uzmap.pkg.uzcore.UzWebView;
+import com.uzmap.pkg.uzcore.external.ToastConfig;
+import com.uzmap.pkg.uzcore.header.HeaderConfig;
+import com.uzmap.pkg.uzcore.header.NotificationBar;
+import com.uzmap.pkg.uzcore.uzmodule.JsonContext;
+import com.uzmap.pkg.uzcore.uzmodule.calls.BasicCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.FrameAction;
+import com.uzmap.pkg.uzcore.uzmodule.calls.FrameGroupCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.ModuleListener;
+import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
+import com.uzmap.pkg.uzcore.uzmodule.calls.TransitionCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.WebFrameCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.WindowCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.WindowFrameCall;
+import com.uzmap.pkg.uzcore.webkit.FrameWebView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * The windows of an Activity, each a web view with the frames laid over it; one controller per Activity.
+ */
+public class WindowController implements FrameHost {
+
+    private static final Map<Context, WindowController> controllers = new WeakHashMap<Context, WindowController>();
+
+    private final Activity activity;
+    private final float density;
+    private final List<WindowInfo> windows = new ArrayList<WindowInfo>();
+    private final Map<String, List<FrameStateCallback>> stateListeners = new HashMap<String, List<FrameStateCallback>>();
+
+    private WindowController(Activity activity) {
+        this.activity = activity;
+        density = activity.getResources().getDisplayMetrics().density;
+    }
+
+    /** The controller of the view's Activity; a view not opened by it (the start page) becomes its first window. */
+    public static WindowController of(UzWebView view) {
+        Context context = ((View) view).getContext();
+        WindowController c = controllers.get(context);
+        if (c == null) {
+            c = new WindowController((Activity) context);
+            controllers.put(context, c);
+        }
+        if (c.infoOf(view) == null) {
+            WindowInfo win = new WindowInfo(c, view.getFrameName() != null ? view.getFrameName() : "root", null);
+            win.view = view;
+            win.root = (View) view;
+            win.container = (ViewGroup) ((View) view).getParent();
+            if (view instanceof FrameWebView) {
+                win.settings = ((FrameWebView) view).getPageInfo();
+            }
+            c.windows.add(0, win);
+        }
+        return c;
+    }
+
+    public void open(int type, UzWebView from, WindowCall call) {
+        if (isEmpty(call.url) && isEmpty(call.data)) {
+            error(call, "url can not be empty");
+            return;
+        }
+        if (type == 1 || type == 2) {
+            openFrame(windowOf(from), call);
+            return;
+        }
+        WindowInfo win = findWindow(call.name);
+        if (win == null) {
+            win = new WindowInfo(this, call.name, null);
+            FrameLayout box = new FrameLayout(activity);
+            win.container = box;
+            win.root = box;
+            win.settings = windowOf(from).settings;
+            windows.add(win);
+            box.addView(createView(win, 0), new FrameLayout.LayoutParams(-1, -1));
+            content().addView(box, new FrameLayout.LayoutParams(-1, -1));
+            load(win, call);
+        } else {
+            windows.remove(win);
+            windows.add(win);
+        }
+        setHidden(win, false);
+        win.root.bringToFront();
+    }
+
+    public void openWithUrl(UzWebView from, WindowCall call) {
+        call.url = call.makeRealPath(call.url);
+        open(0, from, call);
+    }
+
+    public void closeWindow(WindowCall call) {
+        WindowInfo win = isEmpty(call.name) ? windowOf(call.getWebView()) : findWindow(call.name);
+        if (win != null) {
+            remove(win);
+        }
+    }
+
+    public void hideWindow(WindowCall call) {
+        WindowInfo win = findWindow(call.name);
+        if (win != null) {
+            setHidden(win, true);
+        }
+    }
+
+    public void showWindow(WindowCall call) {
+        WindowInfo win = findWindow(call.name);
+        if (win != null) {
+            setHidden(win, false);
+        }
+    }
+
+    public void openWebFrame(UzWebView from, WebFrameCall call) {
+        open(1, from, call);
+    }
+
+    public void closeWebFrame(UzWebView from, WebFrameCall call) {
+        closeFrame(call.name, from);
+    }
+
+    public void hideWebFrame(UzWebView from, WebFrameCall call) {
+        WindowInfo frame = windowOf(from).findFrame(call.name);
+        if (frame != null) {
+            setHidden(frame, true);
+        }
+    }
+
+    public void setWebFrameOptions(UzWebView from, WebFrameCall call) {
+        WindowInfo frame = windowOf(from).findFrame(call.name);
+        if (frame == null) {
+            return;
+        }
+        if (call.has("rect")) {
+            frame.root.setLayoutParams(rectParams(call.optJSONContext("rect")));
+        }
+        if (call.has("hidden")) {
+            setHidden(frame, call.optBoolean("hidden"));
+        }
+    }
+
+    public void setWebFrameUrl(UzWebView from, WebFrameCall call) {
+        WindowInfo frame = windowOf(from).findFrame(call.name);
+        if (frame != null) {
+            call.url = call.makeRealPath(call.url);
+            load(frame, call);
+        }
+    }
+
+    public void setWindowFrame(UzWebView from, WindowFrameCall call) {
+        WindowInfo frame = windowOf(from).findFrame(call.optString("name"));
+        View target = frame != null ? frame.root : (View) from;
+        target.setLayoutParams(rectParams(call.optJSONContext("rect")));
+    }
+
+    public void setTransition(TransitionCall call) {
+        WindowInfo win = findWindow(call.optString("name"));
+        if (win != null) {
+            win.root.setTranslationX(call.optInt("x") * density);
+            win.root.setTranslationY(call.optInt("y") * density);
+        }
+    }
+
+    public void resetFrame() {
+        for (WindowInfo win : windows) {
+            win.root.setTranslationX(0);
+            win.root.setTranslationY(0);
+        }
+    }
+
+    public void bringToFront(UzWebView from, BasicCall call) {
+        switchToFrame(call.optString("name"), from);
+    }
+
+    public void reloadFrame(UzWebView from) {
+        ((WebView) from).reload();
+    }
+
+    public void closeById(UzWebView from, BasicCall call) {
+        closeFrame(call.optString("id"), from);
+    }
+
+    public void clearFrames(UzWebView from) {
+        WindowInfo win = windowOf(from);
+        for (WindowInfo frame : new ArrayList<WindowInfo>(win.frames)) {
+            remove(frame);
+        }
+    }
+
+    public void addFrameGroup(UzWebView from, FrameGroupCall call) {
+    }
+
+    public void removeFrameGroup(UzWebView from, FrameGroupCall call) {
+    }
+
+    public void updateFrameGroup(UzWebView from, FrameGroupCall call) {
+    }
+
+    public void deleteFrameGroup(UzWebView from, FrameGroupCall call) {
+    }
+
+    public void showToast(ToastConfig.Options options) {
+        Toast toast = Toast.makeText(activity, options.message, options.duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        if (options.location == 1) {
+            toast.setGravity(Gravity.CENTER, 0, 0);
+        } else if (options.location == 2) {
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }
+        toast.show();
+    }
+
+    public void showNotification(NotificationBar.Data data) {
+        new NotificationBar(activity, data).show(content());
+    }
+
+    public void setBounces(UzWebView view, boolean bounces) {
+        ((View) view).setOverScrollMode(bounces ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+    }
+
+    public void focusInput(UzWebView from, String frameName, boolean focus, String inputId) {
+        WindowInfo frame = frameName != null ? windowOf(from).findFrame(frameName) : null;
+        View target = frame != null ? frame.root : (View) from;
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus) {
+            target.requestFocus();
+            imm.showSoftInput(target, 0);
+        } else {
+            target.clearFocus();
+            imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
+        }
+    }
+
+    public boolean handleKeyEvent(UzWebView view, int keyCode) {
+        return ((View) view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    public void addEventListener(UzWebView view, ModuleListener listener) {
+        view.handleEvent(listener);
+    }
+
+    public void addStateListener(UzWebView view, String frameName, FrameStateCallback callback) {
+        List<FrameStateCallback> list = stateListeners.get(frameName);
+        if (list == null) {
+            list = new ArrayList<FrameStateCallback>();
+            stateListeners.put(frameName, list);
+        }
+        list.add(callback);
+    }
+
+    public List<WindowInfo> getWindows() {
+        return new ArrayList<WindowInfo>(windows);
+    }
+
+    public List<WindowInfo> getFrames() {
+        List<WindowInfo> frames = new ArrayList<WindowInfo>();
+        for (WindowInfo win : windows) {
+            frames.addAll(win.frames);
+        }
+        return frames;
+    }
+
+    /** The web view of a window, or of a frame in it (a null window name is any window). */
+    public UzWebView find(String winName, String frameName) {
+        for (WindowInfo win : windows) {
+            if (winName != null && !win.name.equals(winName)) {
+                continue;
+            }
+            WindowInfo target = isEmpty(frameName) ? win : win.findFrame(frameName);
+            if (target != null) {
+                return target.view;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean canSwitchToFrame(String name, UzWebView from) {
+        return windowOf(from).findFrame(name) != null;
+    }
+
+    @Override
+    public boolean switchToFrame(String name, UzWebView from) {
+        WindowInfo frame = windowOf(from).findFrame(name);
+        if (frame == null) {
+            return false;
+        }
+        setHidden(frame, false);
+        frame.root.bringToFront();
+        return true;
+    }
+
+    @Override
+    public boolean canCloseFrame(String name, UzWebView from) {
+        return canSwitchToFrame(name, from);
+    }
+
+    @Override
+    public boolean closeFrame(String name, UzWebView from) {
+        WindowInfo frame = windowOf(from).findFrame(name);
+        if (frame == null) {
+            return false;
+        }
+        remove(frame);
+        return true;
+    }
+
+    /** The header of the front window, if it has one. */
+    @Override
+    public HeaderConfig getHeader() {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (!windows.get(i).hidden) {
+                return windows.get(i).header;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void dispatchEvent(ScriptEvent event) {
+        for (WindowInfo win : new ArrayList<WindowInfo>(windows)) {
+            win.view.dispatchCallback(event.name, event.opt("extra"));
+            for (WindowInfo frame : new ArrayList<WindowInfo>(win.frames)) {
+                frame.view.dispatchCallback(event.name, event.opt("extra"));
+            }
+        }
+    }
+
+    @Override
+    public void performAction(FrameAction action) {
+        UzWebView target = find(action.name, action.frameName);
+        if (target instanceof WebView) {
+            ((WebView) target).evaluateJavascript(action.script, null);
+        }
+    }
+
+    @Override
+    public void loadWebFrame(WebFrameCall call) {
+        WindowInfo win = windowOf(call.getWebView());
+        WindowInfo frame = win.findFrame(call.name);
+        if (frame == null) {
+            open(1, call.getWebView(), call);
+        } else {
+            load(frame, call);
+        }
+    }
+
+    public void onFrameState(String frameName, int state, int progress, String title, String url) {
+        List<FrameStateCallback> list = stateListeners.get(frameName);
+        if (list == null) {
+            return;
+        }
+        for (FrameStateCallback callback : list) {
+            callback.onState(state, progress, title, url);
+        }
+    }
+
+    int toDp(int px) {
+        return (int) (px / density);
+    }
+
+    private void openFrame(WindowInfo win, WindowCall call) {
+        if (isEmpty(call.name)) {
+            call.name = WindowCall.defaultName();
+        }
+        WindowInfo frame = win.findFrame(call.name);
+        if (frame == null) {
+            frame = new WindowInfo(this, call.name, win);
+            frame.settings = win.settings;
+            frame.container = win.container;
+            win.frames.add(frame);
+            frame.root = createView(frame, 2);
+            win.container.addView(frame.root, rectParams(call.optJSONContext("rect")));
+            load(frame, call);
+        }
+        setHidden(frame, false);
+        frame.root.bringToFront();
+    }
+
+    private FrameWebView createView(WindowInfo info, int type) {
+        FrameWebView view = new FrameWebView(type, activity, info);
+        info.view = view;
+        view.setFrameName(info.name);
+        view.setup();
+        return view;
+    }
+
+    private void load(WindowInfo info, WindowCall call) {
+        info.url = call.url;
+        FrameWebView view = (FrameWebView) info.view;
+        view.getSettings().setCacheMode(call.cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+        if (!isEmpty(call.data)) {
+            view.loadContent(call.data, call.url, null);
+        } else {
+            view.loadUrlWithOptions(call.url, null);
+        }
+    }
+
+    private void remove(WindowInfo info) {
+        for (WindowInfo frame : info.frames) {
+            frame.view.destroy();
+        }
+        info.frames.clear();
+        if (info.window != null) {
+            info.window.frames.remove(info);
+        } else {
+            windows.remove(info);
+            ViewGroup parent = (ViewGroup) info.root.getParent();
+            if (parent != null) {
+                parent.removeView(info.root);
+            }
+        }
+        info.view.destroy();
+    }
+
+    private void setHidden(WindowInfo info, boolean hidden) {
+        info.hidden = hidden;
+        info.root.setVisibility(hidden ? View.GONE : View.VISIBLE);
+    }
+
+    private FrameLayout.LayoutParams rectParams(JsonContext rect) {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        if (rect != null) {
+            lp.leftMargin = (int) (rect.optInt("x") * density);
+            lp.topMargin = (int) (rect.optInt("y") * density);
+            int w = rect.optInt("w", -1);
+            int h = rect.optInt("h", -1);
+            lp.width = w > 0 ? (int) (w * density) : -1;
+            lp.height = h > 0 ? (int) (h * density) : -1;
+        }
+        return lp;
+    }
+
+    private WindowInfo findWindow(String name) {
+        for (WindowInfo win : windows) {
+            if (win.name.equals(name)) {
+                return win;
+            }
+        }
+        return null;
+    }
+
+    public WindowInfo infoOf(UzWebView view) {
+        for (WindowInfo win : windows) {
+            if (win.view == view) {
+                return win;
+            }
+            for (WindowInfo frame : win.frames) {
+                if (frame.view == view) {
+                    return frame;
+                }
+            }
+        }
+        return null;
+    }
+
+    public WindowInfo windowOf(UzWebView view) {
+        WindowInfo info = infoOf(view);
+        return info.window != null ? info.window : info;
+    }
+
+    private ViewGroup content() {
+        return (ViewGroup) activity.findViewById(android.R.id.content);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    private static void error(WindowCall call, String msg) {
+        try {
+            call.error(new JSONObject().put("status", false).put("msg", msg), true);
+        } catch (Exception e) {
+        }
+    }
+}

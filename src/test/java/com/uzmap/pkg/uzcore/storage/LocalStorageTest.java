@@ -1,0 +1,41 @@
+package com.uzmap.pkg.uzcore.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.uzmap.pkg.uzcore.AppRuntime;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalStorageTest {
+
+    @Test
+    public void itemsAreKeptPerAppAndOldPreferencesMigrate() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences old = context.getSharedPreferences("UzLocalStorage", Context.MODE_PRIVATE);
+        old.edit().putString("theme", "dark").commit();
+        AppRuntime.getInstance().init(context);
+        LocalStorage storage = LocalStorage.getInstance();
+
+        assertEquals("dark", storage.getItem(null, "theme"));
+        assertTrue(old.getAll().isEmpty());
+
+        storage.putItem("A6001", "token", "abc");
+        assertEquals("", storage.getItem(null, "token"));
+        SharedPreferences kept = context.getSharedPreferences("A6001.localstorage", Context.MODE_PRIVATE);
+        assertEquals("abc", kept.getString("token", null));
+        assertEquals(Arrays.asList("token"), storage.getKeys("A6001"));
+        assertTrue("written to shared_prefs/A6001.localstorage.xml", storage.getUsageRatio("A6001") > 0);
+        storage.removeItem("A6001", "token");
+        assertEquals("fallback", storage.getItemOrDefault("A6001", "token", "fallback"));
+    }
+}
