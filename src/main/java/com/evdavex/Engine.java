@@ -27,7 +27,7 @@ public class Engine {
     }
 
     public static synchronized Engine getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new Engine(context);
         }
         return instance;

@@ -74,4 +74,11 @@ public class ComponentHost extends WidgetHost {
             runtime.onVisibilityChanged(View.GONE);
         }
     }
+
+    // An event to the page's script, as the engine's own views send one (VideoView's "keyback").
+    public void dispatchEvent(String name, Object data) {
+        if (runtime != null) {
+            runtime.getPageHandler().dispatchEvent(name, data, true);
+        }
+    }
 }

@@ -72,7 +72,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 	private int scaleMode = 3;
 
 	private ConnectionListener listener;
-	private ErrorDialog errorDialog;
+	private JsErrorDialog errorDialog;
 	private boolean attached;
 
 	private Activity activity;
@@ -163,7 +163,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 			return;
 		}
 
-		errorDialog.appendMessage(msg, level, code);
+		errorDialog.appendMessage(msg);
 	}
 
 	private void onConnected(final String ip, final String port) {
@@ -186,11 +186,11 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 		bringAppToFront();
 		
 		if (errorDialog == null) {
-			this.errorDialog = new ErrorDialog(getContext());
-			errorDialog.setup();
+			this.errorDialog = new JsErrorDialog(getContext());
+			errorDialog.showError(getContext(), "");
 		}
 
-		errorDialog.appendMessage("", 0, code);
+		errorDialog.appendMessage("");
 		errorDialog.show();
 	}
 

@@ -1,6 +1,7 @@
 package com.uzmap.pkg.frame;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dorrobex.component.api.FrameGroupListener;
 import com.dorrobex.component.api.PageRequest;
@@ -12,6 +13,7 @@ import com.uzmap.pkg.uzcore.config.AppSettings;
 import com.uzmap.pkg.uzcore.window.FrameListener;
 import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.uzmodule.options.FrameGroupOptions;
+import com.uzmap.pkg.uzcore.uzmodule.options.PageOptions;
 
 import java.util.List;
 
@@ -43,7 +45,7 @@ public class FrameGroupView extends FrameGroupBase implements ViewComponent {
 
 		AppSettings setting = frame.getSettings();
 
-		JSONObject options = params.getJson();
+		JSONObject options = params.toJsonObject();
 		final FrameGroupOptions ops = new FrameGroupOptions(options);
 		if ( StringUtils.isEmpty(ops.name) ) {
 			ops.name = "frameGroup_" + frameCounter++;
@@ -102,7 +104,7 @@ public class FrameGroupView extends FrameGroupBase implements ViewComponent {
 
 		AppSettings setting = frame.getSettings();
 
-		JSONObject options = params.getJson();
+		JSONObject options = params.toJsonObject();
 		final FrameGroupOptions ops = new FrameGroupOptions(options);
 		ops.setBaseUrl(baseUrl);
 		ops.applySettings(setting.baseDir, setting.getVersion(), setting.getBuildId());
@@ -130,6 +132,15 @@ public class FrameGroupView extends FrameGroupBase implements ViewComponent {
 	@Override
 	public void setPreload(int preload) {
 		params.put("preload", preload);
+	}
+
+	@Override
+	protected View createFrame(PageOptions options) {
+		FramePageView page = new FramePageView(getContext(), frame);
+		page.setName(options.name);
+		page.setUrl(options.url);
+		page.setData(options.data);
+		return page;
 	}
 
 	@Override

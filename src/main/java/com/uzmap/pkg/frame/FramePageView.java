@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.dorrobex.component.api.PageComponent;
 import com.dorrobex.component.api.PageRequest;
 import com.evdavex.io.StringUtils;
-import com.uzmap.pkg.base.callback.FrameCallback;
+import com.uzmap.pkg.browser.frame.FrameCallback;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.ViewFactoryUtil;
 import com.uzmap.pkg.uzcore.config.AppSettings;
@@ -154,7 +154,7 @@ public class FramePageView extends FrameLayout implements PageComponent {
 
 		AppSettings setting = frame.getSettings();
 
-		JSONObject options = params.getJson();
+		JSONObject options = params.toJsonObject();
 		final PageOptions ops = new PageOptions(options);
 		ops.setBaseUrl(frame.getBaseUrl());
 		ops.applySettings(setting.baseDir, setting.getVersion(), setting.getBuildId());
@@ -191,7 +191,7 @@ public class FramePageView extends FrameLayout implements PageComponent {
 		holder.setBackground(background);
 		addView(holder);
 
-		wv.prepare();
+		wv.setup();
 		wv.setMaskEnabled(ops.mask);
 		wv.setFullscreen(ops.fullscreen);
 		frame.registerFrame(ops.name, holder);

@@ -21,17 +21,21 @@ import com.uzmap.pkg.uzcore.FrameCallbackData;
 import com.uzmap.pkg.uzcore.PageLoader;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.config.AppSettings;
-import com.uzmap.pkg.uzcore.frame.FrameBridge;
-import com.uzmap.pkg.uzcore.frame.FrameListener;
-import com.uzmap.pkg.uzcore.frame.ParentFrame;
-import com.uzmap.pkg.uzcore.frame.TouchHelper;
+import com.uzmap.pkg.uzcore.host.FrameBridge;
+import com.uzmap.pkg.uzcore.host.FrameListener;
+import com.uzmap.pkg.uzcore.host.TouchHelper;
 import com.uzmap.pkg.uzcore.header.ViewUtil;
+import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleLoader;
+import com.uzmap.pkg.uzcore.uzmodule.PageInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.VisibilityCall;
 import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
-import com.uzmap.pkg.uzcore.uzmodule.event.ScriptEvent;
+import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzcore.webkit.FrameLoadState;
+import com.uzmap.pkg.uzcore.window.WindowController;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 import java.util.Map;
@@ -39,16 +43,14 @@ import java.util.Map;
 public class FrameWebView extends FrameLayout implements UzWebView {
 
     protected String currentUrl;
-    @Override
     public void evaluate(String script, ValueCallback callback) {
     }
 
     @Override
-    public void setCurrentUrl(String currentUrl) {
+    public void setFrameName(String currentUrl) {
         this.currentUrl = currentUrl;
     }
 
-    @Override
     public String resolveUrl(String url) {
         return moduleLoader.resolve(url);
     }
@@ -66,7 +68,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public boolean scrollByPixels(int dx, int dy) {
+    public boolean scrollByOffset(int dx, int dy) {
         if (isDestroyed()) {
             return false;
         }
@@ -95,46 +97,41 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     private int frameType;
 
     @Override
-    public boolean isChildFrame() {
+    public boolean isFrame() {
         return frameType != 0;
     }
 
     @Override
-    public boolean isOverlay() {
+    public boolean isRootFrame() {
         return frameType == 1;
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isOverlayFrame() {
         return frameType == 3;
     }
 
     @Override
-    public boolean isRoot() {
+    public boolean isMainFrame() {
         return frameType == 0;
     }
 
-    @Override
     public String getUrl() {
         return null;
     }
 
-    @Override
     public String getTitle() {
         return null;
     }
 
-    @Override
     public Bitmap getFavicon() {
         return null;
     }
 
-    @Override
     public int getProgress() {
         return 0;
     }
 
-    @Override
     public int getContentHeight() {
         return 0;
     }
@@ -143,19 +140,15 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     public void reload() {
     }
 
-    @Override
     public void stopLoading() {
     }
 
-    @Override
     public void pauseTimers() {
     }
 
-    @Override
     public void resumeTimers() {
     }
 
-    @Override
     public void clearHistory() {
     }
 
@@ -163,22 +156,20 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     public void clearCache(boolean y) {
     }
 
-    @Override
     public void onPause() {
     }
 
-    @Override
     public void onResume() {
     }
 
     @Override
-    public int getViewportWidth() {
-        return listener.getViewportWidth();
+    public int getFrameWidth() {
+        return listener.getFrameWidth();
     }
 
     @Override
-    public int getViewportHeight() {
-        return listener.getViewportHeight();
+    public int getFrameHeight() {
+        return listener.getFrameHeight();
     }
 
     private long lastScrollTime = SystemClock.uptimeMillis();
@@ -188,7 +179,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public WebViewProvider getWebViewProvider() {
+    public WebViewProvider getProvider() {
         if (webViewProvider == null) {
             webViewProvider = new WebViewProvider(this);
         }
@@ -207,7 +198,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     public boolean dispatchTouchEvent(MotionEvent event) {
 
         try {
-            if (touchHelper.isIdle()) {
+            if (touchHelper.isTouchDisabled()) {
                 return super.dispatchTouchEvent(event);
             }
 
@@ -220,8 +211,8 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public boolean shouldHandle(EventTypes.Kind k) {
-        return touchHelper.shouldHandle(k);
+    public boolean isEventEnabled(EventTypes.EventKind k) {
+        return touchHelper.isEnabled(k);
     }
 
     @Override
@@ -237,37 +228,37 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public Object callModule(String moduleName, String methodPath, UZModuleContext moduleContext) {
+    public Object callMethod(String moduleName, String methodPath, UZModuleContext moduleContext) {
         return moduleLoader.invoke(moduleName, methodPath, moduleContext);
     }
 
     @Override
-    public FrameBridge getBridge() {
+    public FrameBridge getListener() {
         return bridge;
     }
 
     @Override
-    public void setBridge(FrameBridge frameBridge) {
+    public void setListener(FrameBridge frameBridge) {
         this.bridge = frameBridge;
     }
 
     @Override
-    public FrameLoadState getLoadState() {
+    public FrameLoadState getPageCallback() {
         return loadState;
     }
 
     @Override
-    public void setLoadState(FrameLoadState loadState) {
+    public void setPageCallback(FrameLoadState loadState) {
         this.loadState = loadState;
     }
 
     @Override
-    public void setModuleBridge(ModuleBridge moduleBridge) {
+    public void setModuleRegistry(ModuleBridge moduleBridge) {
         this.moduleBridge = moduleBridge;
     }
 
     @Override
-    public ModuleBridge getModuleBridge() {
+    public ModuleBridge getModuleRegistry() {
         if (isDestroyed()) {
             return null;
         }
@@ -276,7 +267,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public ModuleBridge getWindowModuleBridge() {
+    public ModuleBridge getModuleManager() {
         if (isDestroyed()) {
             return null;
         }
@@ -308,7 +299,6 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         markDestroyed();
     }
 
-    @Override
     public void loadUrl(String url, Map<String, String> headers) {
     }
 
@@ -329,53 +319,45 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     public final void loadHtmlInternal(String htmlPath, String htmlStr, String baseUrl) {
     }
 
-    @Override
     public void loadData(String data, String mimeType, String encoding) {
     }
 
-    @Override
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
     }
 
-    @Override
     public void goBack() {
     }
 
-    @Override
     public boolean canGoBack() {
         return false;
     }
 
-    @Override
     public boolean canGoBackOrForward(int steps) {
         return false;
     }
 
-    @Override
     public boolean canGoForward() {
         return false;
     }
 
-    @Override
     public void goBackOrForward(int steps) {
     }
 
-    @Override
     public void goForward() {
     }
 
     @Override
-    public boolean pageDown(boolean bottom) {
+    public boolean scrollPageDown(boolean bottom) {
         return false;
     }
 
     @Override
-    public boolean pageUp(boolean top) {
+    public boolean scrollPageUp(boolean top) {
         return false;
     }
 
     @Override
-    public void loadFrameUrl(String url, FrameCallback cb) {
+    public void loadUrlWithOptions(String url, FrameCallback cb) {
         if (StringUtils.isEmpty(url)) {
             return;
         }
@@ -387,9 +369,9 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         }
 
         if (cb != null) {
-            String mediaVol = cb.getExtra();
+            String mediaVol = cb.getHeader();
             if (mediaVol != null) {
-                setVisible(mediaVol, false);
+                openPage(mediaVol, false);
             }
 
             loadUrl(url, cb);
@@ -418,33 +400,30 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void setVisible(String mediaVol, boolean loadLib) {
+    public void openPage(String mediaVol, boolean loadLib) {
     }
 
     @Override
-    public void setPageTitle(String pageTitle) {
+    public void setTitle(String pageTitle) {
         this.pageTitle = pageTitle;
     }
 
-    @Override
     public void setDebug(boolean flag) {
     }
 
-    @Override
     public void setAllowed(boolean flag) {
     }
 
-    @Override
     public void setActive(boolean flag) {
     }
 
     @Override
-    public void setMarked(boolean marked) {
+    public void setDisabled(boolean marked) {
         this.marked = marked;
     }
 
     @Override
-    public boolean isMarked() {
+    public boolean isDisabled() {
         return marked;
     }
 
@@ -460,7 +439,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public View findView(String tag) {
+    public View findViewByName(String tag) {
         if (StringUtils.isEmpty(tag)) {
             View p = (View) getParent();
             if (p != null) {
@@ -477,33 +456,31 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void initLoader() {
-        AppSettings settings = getAppSettings();
+    public void setup() {
+        AppSettings settings = getPageInfo();
         boolean param = settings.debug;
-        String key = settings.getKey();
+        String key = settings.getAppId();
         moduleLoader = new ModuleLoader(this);
         moduleLoader.init(param, key);
     }
 
     @Override
-    public FrameListener getListener() {
+    public FrameListener getFrameHost() {
         return listener;
     }
 
-    @Override
     public boolean isSwipeEnabled(boolean flag) {
         isDestroyed();
         return false;
     }
 
-    @Override
     public boolean isNavigationEnabled(boolean flag) {
         isDestroyed();
         return false;
     }
 
     @Override
-    public AppSettings getAppSettings() {
+    public AppSettings getPageInfo() {
         if (isDestroyed()) {
             return null;
         }
@@ -519,7 +496,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public PageLoader getPageLoader() {
+    public PageLoader getScrollHelper() {
         return null;
     }
 
@@ -528,7 +505,6 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         return loading;
     }
 
-    @Override
     public boolean isRendered() {
         return rendered;
     }
@@ -552,24 +528,22 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public String getFrameId() {
+    public String getPageUrl() {
         if (isDestroyed()) {
             return null;
         }
-        return listener.getFrameId();
+        return listener.getHostUrl();
     }
 
-    @Override
     public String getCurrentUrl() {
         return currentUrl;
     }
 
     @Override
-    public String getFrameUrl() {
+    public String getName() {
         return getCurrentUrl();
     }
 
-    @Override
     public int getEdge(int gravity) {
         View parent = (View) getParent();
         if (parent == null) {
@@ -584,13 +558,13 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 
-        if (!touchHelper.isEnabled()) {
+        if (!touchHelper.hasScrollToBottom()) {
             return;
         }
 
         atBottom = (clampedY && scrollY > 0);
         if (clampedY && scrollY > 0) {
-            onScrollToBottom();
+            notifyScrollToBottom();
             return;
         }
 
@@ -604,7 +578,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         boolean validFiring = deltaScrollY > scrollSlop || targetY == contentPixels;
         lastScrollY = scrollY;
         if (targetY >= limitY && validFiring) {
-            onScrollToBottom();
+            notifyScrollToBottom();
         }
     }
 
@@ -627,9 +601,9 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void onScrollToBottom() {
+    public void notifyScrollToBottom() {
 
-        if (!touchHelper.isEnabled()) {
+        if (!touchHelper.hasScrollToBottom()) {
             return;
         }
 
@@ -638,7 +612,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         lastScrollTime = now;
 
         if (deltaTime > 260) {
-            onEvent("scrolltobottom", null);
+            dispatchCallback("scrolltobottom", null);
         }
     }
 
@@ -647,16 +621,13 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         return "frame[" + getCurrentUrl() + "]@" + Integer.toHexString(hashCode());
     }
 
-    @Override
     public boolean isViewReady() {
         return ViewUtil.isShown(this);
     }
 
-    @Override
     public void onShow() {
     }
 
-    @Override
     public void onHide() {
     }
 
@@ -666,23 +637,23 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void onModuleEvent(ModuleEvent retrieved) {
+    public void handleEvent(ModuleEvent retrieved) {
 
-        if (listener == null || retrieved.isConsumed()) {
+        if (listener == null || retrieved.isCanceled()) {
             return;
         }
 
-        if (listener.onModuleEvent(retrieved)) {
+        if (listener.handleEvent(retrieved)) {
             return;
         }
 
-        touchHelper.applyEvent(retrieved);
+        touchHelper.addEvent(retrieved);
 
         String name = retrieved.name;
 
         if (EventTypes.isViewAppear(name)) {
             if (viewAppearPending) {
-                onEvent("viewappear", null);
+                dispatchCallback("viewappear", null);
             }
         } else if (EventTypes.isViewDisappear(name)) {
         } else if (EventTypes.isScrollToBottom(name)) {
@@ -692,58 +663,57 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void onModuleAction(ModuleEvent event) {
+    public void removeEvent(ModuleEvent event) {
         FrameListener listener = this.listener;
-        if (listener != null && !listener.onModuleAction(event)) {
-            touchHelper.handleAction(event.name);
+        if (listener != null && !listener.removeEvent(event)) {
+            touchHelper.removeEvent(event.name);
         }
     }
 
     @Override
-    public void sendScriptEvent(ScriptEvent event, boolean flag) {
-        ParentFrame parentFrame = (ParentFrame) getParent();
+    public void dispatchModule(ScriptEvent event, boolean flag) {
+        FrameBridge parentFrame = (FrameBridge) getParent();
         if (parentFrame != null) {
-            parentFrame.sendScriptEvent(event, flag);
+            parentFrame.dispatch(event, flag);
         }
     }
 
     @Override
-    public void onViewAppear() {
-        ParentFrame parentFrame = (ParentFrame) getParent();
+    public void notifyResume() {
+        FrameBridge parentFrame = (FrameBridge) getParent();
         if (parentFrame != null) {
-            parentFrame.onAppear();
+            parentFrame.onResume();
         }
     }
 
     @Override
-    public void onViewDisappear() {
-        ParentFrame parentFrame = (ParentFrame) getParent();
+    public void notifyPause() {
+        FrameBridge parentFrame = (FrameBridge) getParent();
         if (parentFrame != null) {
-            parentFrame.onDisappear();
+            parentFrame.onPause();
         }
     }
 
-    @Override
     public void onTitleReceived(String title) {
     }
 
     @Override
-    public void notifyViewAdded(View child) {
+    public void attachView(View child) {
         if (isDestroyed()) {
             return;
         }
 
-        listener.onViewAdded(child);
+        listener.attachView(child);
     }
 
     @Override
-    public void notifyViewAdded(View child, ViewGroup.LayoutParams params, String pageName,
+    public void addViewToFrame(View child, ViewGroup.LayoutParams params, String pageName,
                                 boolean updateOpt, boolean show) {
         if (isDestroyed()) {
             return;
         }
 
-        listener.onViewAddedWithParams(child, params, pageName, updateOpt, show);
+        listener.addFrameView(child, params, pageName, updateOpt, show);
     }
 
     @Override
@@ -757,7 +727,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void addChild(View view, boolean interceptTouch) {
+    public void addChildView(View view, boolean interceptTouch) {
         addView(view);
         if (interceptTouch) {
             this.interceptTouch = interceptTouch;
@@ -771,19 +741,17 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         listener.onFrameEvent(getCurrentUrl(), code, type, url, msg);
     }
 
-    @Override
     public void onFrameCallback(FrameCallbackData data, String successCode) {
 
     }
 
-    @Override
     public void onStage(int stage) {
 
     }
 
     @Override
-    public void onProgressChanged(int progress) {
-        listener.onProgress(this, progress);
+    public void onProgress(int progress) {
+        listener.onProgressChanged(this, progress);
         dispatchEvent(1, progress, null, null);
 
         if (100 == progress) {
@@ -793,17 +761,16 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void onFrameStarted(String baseUrl) {
+    public void notifyPageChanged(String baseUrl) {
         dispatchEvent(4, 0, null, baseUrl);
     }
 
-    @Override
     public void onLoadFailed(String url) {
         FrameListener listener = this.listener;
         if (listener == null) {
             return;
         }
-        listener.onLoadFailed(this, url);
+        listener.onReceivedTitle(this, url);
         dispatchEvent(3, -1, url, null);
     }
 
@@ -829,14 +796,14 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void onPageError(String description, int errorCode, CharSequence url) {
+    public void reportError(String description, int errorCode, CharSequence url) {
         setRendered(true);
     }
 
     @Override
-    public boolean onEvent(String name, Object obj) {
+    public boolean dispatchCallback(String name, Object obj) {
 
-        if (touchHelper.onEvent(name, obj)) {
+        if (touchHelper.dispatch(name, obj)) {
             return true;
         }
 
@@ -849,6 +816,160 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         }
 
         return false;
+    }
+
+
+    @Override
+    public String getFrameName() {
+        return currentUrl;
+    }
+
+    @Override
+    public String getPageName() {
+        return getFrameName();
+    }
+
+    @Override
+    public void loadUrl(String url, FrameCallback options) {
+    }
+
+    @Override
+    public void loadContent(String content, String baseUrl, String historyUrl) {
+        if (StringUtils.isEmpty(content)) {
+            loadUrlWithOptions(baseUrl, null);
+        } else {
+            loadHtml(baseUrl, content, historyUrl);
+        }
+    }
+
+    @Override
+    public String evaluate(String script) {
+        evaluate(script, null);
+        return null;
+    }
+
+    @Override
+    public void evalScript(EvalScriptCall call) {
+        UzWebView target = getController().find(call.name, call.frameName);
+        if (target != null) {
+            target.evaluate(call.script);
+        }
+    }
+
+    @Override
+    public void evalScriptAsync(final EvalScriptCall call) {
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                evalScript(call);
+            }
+        }, 0);
+    }
+
+    @Override
+    public void addInterface(FrameCallbackData callbackData, String interfaceName) {
+    }
+
+    @Override
+    public void removeInterface(String interfaceName) {
+    }
+
+    @Override
+    public WindowController getController() {
+        return WindowController.of(this);
+    }
+
+    @Override
+    public PageInfo getWinPage() {
+        return getController().windowOf(this);
+    }
+
+    @Override
+    public PageInfo getFramePage() {
+        return getController().infoOf(this);
+    }
+
+    @Override
+    public boolean handleBack() {
+        scrollPageUp(true);
+        return true;
+    }
+
+    @Override
+    public void showPage(VisibilityCall call, boolean aboveAll) {
+        setVisibility(View.VISIBLE);
+        if (aboveAll) {
+            bringToFront();
+        }
+    }
+
+    @Override
+    public void hidePage() {
+        setVisibility(View.GONE);
+    }
+
+    @Override
+    public void restorePage() {
+        setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void refreshLayer() {
+    }
+
+    @Override
+    public int convertSize(int size) {
+        return AppConfig.dpToPx(size);
+    }
+
+    @Override
+    public int getWinWidth() {
+        return AppConfig.pxToDp(((View) getParent()).getWidth());
+    }
+
+    @Override
+    public int getWinHeight() {
+        return AppConfig.pxToDp(((View) getParent()).getHeight());
+    }
+
+    @Override
+    public void setInteractive(boolean interactive) {
+        setFocusable(interactive);
+        setFocusableInTouchMode(interactive);
+    }
+
+    @Override
+    public void setClickEnabled(boolean clickable) {
+        setClickable(clickable);
+    }
+
+    @Override
+    public boolean isTouchEnabled() {
+        return !rendered;
+    }
+
+    @Override
+    public void onAttach() {
+    }
+
+    @Override
+    public void onDetach() {
+    }
+
+    @Override
+    public boolean sendTelecontrolKey(int code) {
+        ParamMap data = new ParamMap();
+        data.put("keyCode", code);
+        dispatchCallback("telecontroller", data.toJsonObject());
+        return true;
+    }
+
+    @Override
+    public void setCacheEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void setScaleEnabled(boolean enabled) {
     }
 
 }

@@ -13,7 +13,7 @@ import com.dorrobex.component.api.PageComponent;
 import com.dorrobex.component.api.PageRequest;
 import com.dorrobex.component.api.TouchEvent;
 import com.dorrobex.component.api.ViewComponent;
-import com.uzmap.pkg.base.callback.FrameCallback;
+import com.uzmap.pkg.browser.frame.FrameCallback;
 import com.uzmap.pkg.uzcore.FrameCallbackData;
 import com.uzmap.pkg.uzcore.UrlResolver;
 import com.uzmap.pkg.uzcore.window.FrameListener;
@@ -47,7 +47,6 @@ public class ModulePage extends FrameWebView {
 		return super.getName();
 	}
 
-	@Override
 	public void setCurrentIndex(int index) {
 		if (component != null) {
 			component.setCurrentIndex(index);
@@ -76,7 +75,7 @@ public class ModulePage extends FrameWebView {
 	}
 
 	@Override
-	public void bindParent(FrameCallbackData handler, String name) {
+	public void addInterface(FrameCallbackData handler, String name) {
 		if (handler instanceof PageDelegate) {
 			this.handler = (PageDelegate) handler;
 			this.ownerName = name;
@@ -84,22 +83,21 @@ public class ModulePage extends FrameWebView {
 	}
 
 	public final void loadUrl2(String url) {
-		applyUrl(UrlResolver.resolve(url));
+		setFrameName(UrlResolver.resolve(url, null));
 		component.loadUrl(url);
 	}
 
 	@Override
-	public void evaluateScript(String script, ValueCallback callback) {
+	public void evaluate(String script, ValueCallback callback) {
 		if ( component != null ) {
 			component.evaluate(script);
 		}
 	}
 
 	@Override
-	public void loadUrlWithCallback(String url, FrameCallback callback) {
+	public void loadUrlWithOptions(String url, FrameCallback callback) {
 		loadUrl2(url);
 	}
-	@Override
 	public void notifyEvent(String event, String name, String msg) {
 	}
 
@@ -111,7 +109,7 @@ public class ModulePage extends FrameWebView {
 	}
 
 	@Override
-	public void detach(String name) {
+	public void removeInterface(String name) {
 		if ( handler != null ) {
 			if ( name != null && name.equals(ownerName) ) {
 				handler = null;
@@ -128,7 +126,6 @@ public class ModulePage extends FrameWebView {
 		return null;
 	}
 
-	@Override
 	public boolean hasNavigation() {
 		return true;
 	}

@@ -42,6 +42,10 @@ public class AppConfig {
 		return channel != null ? channel : defaultValue;
 	}
 
+	public boolean isGlobalScope() {
+		return "true".equals(AppRuntime.getInstance().getSettings().getPreference("globalScope"));
+	}
+
 	public static boolean isDebug() {
 		return AppRuntime.getInstance().getSettings().debug;
 	}

@@ -16,6 +16,10 @@ public class EventTypes {
 		return "viewappear".equals(name);
 	}
 
+	public static boolean isViewDisappear(String name) {
+		return "viewdisappear".equals(name);
+	}
+
 	public static boolean isFocusChange(String name) {
 		return "focuschange".equals(name);
 	}

@@ -1,6 +1,7 @@
 package com.uzmap.pkg.uzcore;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -197,4 +198,42 @@ public interface UzWebView {
 	boolean isEventEnabled(EventTypes.EventKind event);
 
 	boolean sendTelecontrolKey(int code);
+
+	// what a native page's frame (frame/FramePageView) sets on its web view
+	void reload();
+
+	void loadHtml(String htmlPath, String htmlStr, String baseUrl);
+
+	void setCacheEnabled(boolean enabled);
+
+	void setScaleEnabled(boolean enabled);
+
+	void setOverScrollMode(int mode);
+
+	void setHorizontalScrollBarEnabled(boolean enabled);
+
+	void setVerticalScrollBarEnabled(boolean enabled);
+
+	/** Long press selects and edits the page's text. */
+	default void setEditable(boolean editable) {
+		getView().setLongClickable(editable);
+	}
+
+	default void setTransparent(boolean transparent) {
+		if (transparent) {
+			getView().setBackgroundColor(Color.TRANSPARENT);
+		}
+	}
+
+	/** A masked frame keeps the touches from what lies under it. */
+	default void setMaskEnabled(boolean mask) {
+		if (mask) {
+			getView().setClickable(true);
+		}
+	}
+
+	/** A full-screen frame lays out under the system bars. */
+	default void setFullscreen(boolean fullscreen) {
+		getView().setFitsSystemWindows(!fullscreen);
+	}
 }

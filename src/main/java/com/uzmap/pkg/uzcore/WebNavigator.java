@@ -29,6 +29,8 @@ import com.uzmap.pkg.uzcore.window.WindowController;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -45,6 +47,8 @@ public class WebNavigator implements FrameListener {
 	private FrameWebView page;
 	private boolean pageReady;
 	private ModuleCallback loadCallback;
+	/** ids of the widgets opened over the app, the last on top */
+	private final List<String> widgets = new ArrayList<String>();
 
 	private WebNavigator(Activity activity) {
 		this.activity = activity;
@@ -121,17 +125,31 @@ public class WebNavigator implements FrameListener {
 		view.setModuleRegistry(new ModuleBridge(String.valueOf(data.toJson())));
 	}
 
-	/** Opens another widget's start page in the main frame. */
+	/** Opens another widget's start page in a window of its own, named by the widget's id. */
 	public void openWidget(WidgetEntry entry) {
-		page.loadUrlWithOptions(entry.path + "index.html", null);
+		entry.call.name = entry.id;
+		entry.call.url = entry.path + "index.html";
+		widgets.remove(entry.id);
+		widgets.add(entry.id);
+		WindowController.of(page).open(0, page, entry.call);
 	}
 
+	/** Closes the widget the call names, else the top one; with none open over it, the app closes. */
 	public void closeWidget(WidgetCall call, boolean animated) {
-		activity.finish();
+		String id = call.widgetId != null ? call.widgetId : widgets.isEmpty() ? null : widgets.get(widgets.size() - 1);
+		if (!widgets.remove(id)) {
+			activity.finish();
+			return;
+		}
+		call.name = id;
+		WindowController.of(page).closeWindow(call);
 	}
 
+	/** Closes the named window, else the front one; closing the start page closes the app. */
 	public void close(String name, boolean animated) {
-		activity.finish();
+		if (!WindowController.of(page).close(name)) {
+			activity.finish();
+		}
 	}
 
 	public void setOrientation(int orientation) {
@@ -216,6 +234,7 @@ public class WebNavigator implements FrameListener {
 
 	@Override
 	public void onFrameEvent(String frameName, int state, int progress, String title, String url) {
+		WindowController.of(page).onFrameState(frameName, state, progress, title, url);
 	}
 
 	@Override
@@ -240,16 +259,16 @@ public class WebNavigator implements FrameListener {
 	}
 
 	@Override
-	public void onPageStarted(FrameWebView view, String url, Bitmap favicon, boolean emptyHistory) {
+	public void onPageStarted(UzWebView view, String url, Bitmap favicon, boolean emptyHistory) {
 		pageReady = false;
 	}
 
 	@Override
-	public void onProgressChanged(FrameWebView view, int progress) {
+	public void onProgressChanged(UzWebView view, int progress) {
 	}
 
 	@Override
-	public void onPageFinished(FrameWebView view, String url, boolean localUrl) {
+	public void onPageFinished(UzWebView view, String url, boolean localUrl) {
 		pageReady = true;
 		splash.hide(false, null);
 		if (loadCallback != null) {
@@ -259,7 +278,7 @@ public class WebNavigator implements FrameListener {
 	}
 
 	@Override
-	public void onReceivedTitle(FrameWebView view, String title) {
+	public void onReceivedTitle(UzWebView view, String title) {
 	}
 
 	@Override

@@ -1,8 +1,11 @@
 package com.uzmap.pkg.uzcore.config;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Xml;
 
+import com.evdavex.app.Config;
+import com.uzmap.pkg.uzcore.storage.PrivacyStore;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -15,7 +18,7 @@ import java.util.Map;
  * The app's settings, read from assets/widget/config.xml:
  * widget id and version, the start page (content src) and the preferences.
  */
-public class AppSettings {
+public class AppSettings extends Config {
 
 	public String rootPath = "file:///android_asset/widget/";
 	public String startUrl;
@@ -24,6 +27,16 @@ public class AppSettings {
 	public boolean sslDialogEnabled;
 	public boolean privacyRequired;
 
+	// where a native page's frames start from (frame/FramePageView, FrameGroupView)
+	public String baseDir = rootPath;
+	public int pageIndex;
+	public boolean defaultFlag;
+	public boolean defaultHScroll = true;
+	public boolean defaultVScroll = true;
+	public boolean defaultBounces;
+	public String defaultPath;
+
+	private Context context;
 	private String appId;
 	private String version;
 	private UZWidgetInfo widgetInfo;
@@ -31,6 +44,7 @@ public class AppSettings {
 
 	public static AppSettings load(Context context) {
 		AppSettings settings = new AppSettings();
+		settings.context = context;
 		try {
 			InputStream input = context.getAssets().open("widget/config.xml");
 			XmlPullParser parser = Xml.newPullParser();
@@ -74,11 +88,38 @@ public class AppSettings {
 		return appId;
 	}
 
+	public Context getContext() {
+		return context;
+	}
+
+	public String getAppKey() {
+		return getPreference("appKey");
+	}
+
+	public String getApiHost() {
+		return getPreference("apiHost");
+	}
+
+	/** The version of the privacy policy last downloaded. */
+	public String getPrivacyVersion() {
+		return PrivacyStore.getInstance().getVersion();
+	}
+
 	public String getVersion() {
 		return version;
 	}
 
 	public UZWidgetInfo getWidgetInfo() {
 		return widgetInfo;
+	}
+
+	/** config.xml names no build. */
+	public String getBuildId() {
+		return null;
+	}
+
+	/** A frame without a bgColor of its own has no background. */
+	public Drawable getDefaultBackground() {
+		return null;
 	}
 }

@@ -1,5 +1,11 @@
 package com.uzmap.pkg.uzcore.header;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+
+import com.evdavex.io.StringUtils;
+
 import java.util.List;
 
 /**
@@ -25,5 +31,26 @@ public class NavBarConfig {
 
 	NavBarConfig(PageBars owner) {
 		this.owner = owner;
+	}
+
+	PageBars getOwner() {
+		return owner;
+	}
+
+	String resolvePath(String path) {
+		return owner.makeRealPath(path);
+	}
+
+	/** The background colour (or image) with a one-pixel shadow line under it. */
+	Drawable createBackground() {
+		Drawable bar;
+		if (background.startsWith("#") || background.startsWith("rgb")) {
+			bar = new ColorDrawable(StringUtils.parseColor(background));
+		} else {
+			bar = BarItem.readDrawable(null, resolvePath(background));
+		}
+		LayerDrawable d = new LayerDrawable(new Drawable[] { new ColorDrawable(shadowColorValue), bar });
+		d.setLayerInset(1, 0, 0, 0, 1);
+		return d;
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.uzmap.pkg.uzcore.config.AppSettings;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
 import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
-import com.uzmap.pkg.uzcore.webkit.FrameWebView;
+import com.uzmap.pkg.uzcore.UzWebView;
 
 /**
  * The host a web view reports its page's life to.
@@ -24,13 +24,13 @@ public interface FrameListener {
 
 	boolean removeEvent(ModuleEvent event);
 
-	void onPageStarted(FrameWebView view, String url, Bitmap favicon, boolean emptyHistory);
+	void onPageStarted(UzWebView view, String url, Bitmap favicon, boolean emptyHistory);
 
-	void onProgressChanged(FrameWebView view, int progress);
+	void onProgressChanged(UzWebView view, int progress);
 
-	void onPageFinished(FrameWebView view, String url, boolean localUrl);
+	void onPageFinished(UzWebView view, String url, boolean localUrl);
 
-	void onReceivedTitle(FrameWebView view, String title);
+	void onReceivedTitle(UzWebView view, String title);
 
 	AppSettings getAppSettings();
 

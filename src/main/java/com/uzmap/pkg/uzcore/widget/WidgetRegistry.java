@@ -1,6 +1,7 @@
 package com.uzmap.pkg.uzcore.widget;
 
 import com.evdavex.io.IoUtils;
+import com.uzmap.pkg.uzcore.AppRuntime;
 import com.uzmap.pkg.uzcore.storage.FileSystem;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The widgets installed in the widget folder (FileSystem's wgt dir), one sub-folder each. */
+/** The widgets installed in the widget folder (FileSystem's wgt dir) or shipped in the app's widget/wgt/, one sub-folder each. */
 public class WidgetRegistry {
 
     private static final Map<String, WidgetEntry> found = new HashMap<String, WidgetEntry>();
@@ -25,6 +26,9 @@ public class WidgetRegistry {
             String dir = path != null ? path : FileSystem.getInstance().getWgtDir() + id;
             if (!dir.endsWith("/")) {
                 dir += "/";
+            }
+            if (path == null && !IoUtils.exists2(dir + "config.xml")) {
+                dir = AppRuntime.getInstance().getSettings().rootPath + "wgt/" + id + "/";
             }
             if (!IoUtils.exists2(dir + "config.xml")) {
                 return null;

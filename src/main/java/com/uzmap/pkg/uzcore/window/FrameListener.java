@@ -4,7 +4,7 @@ import com.uzmap.pkg.uzcore.FrameGroupBase;
 import com.uzmap.pkg.uzcore.config.AppSettings;
 
 /** The host of a native page: its settings, and the frames and frame groups it lays out. */
-public interface FrameListener extends com.uzmap.pkg.uzcore.frame.FrameListener {
+public interface FrameListener extends com.uzmap.pkg.uzcore.host.FrameListener {
 
     AppSettings getSettings();
 

@@ -10,13 +10,23 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.uzmap.pkg.base.group.event.FrameEventListener;
+import com.uzmap.pkg.uzcore.FrameGroupBase;
 import com.uzmap.pkg.uzcore.FrameStateCallback;
 import com.uzmap.pkg.uzcore.UzWebView;
+import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.external.ToastConfig;
+import com.uzmap.pkg.uzcore.external.ViewIds;
+import com.uzmap.pkg.uzcore.header.BarBaseView;
+import com.uzmap.pkg.uzcore.header.BarLayout;
 import com.uzmap.pkg.uzcore.header.HeaderConfig;
+import com.uzmap.pkg.uzcore.header.NavBarConfig;
+import com.uzmap.pkg.uzcore.header.NavigationBarView;
 import com.uzmap.pkg.uzcore.header.NotificationBar;
+import com.uzmap.pkg.uzcore.header.PageBars;
 import com.uzmap.pkg.uzcore.uzmodule.JsonContext;
 import com.uzmap.pkg.uzcore.uzmodule.calls.BasicCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.FrameAction;
@@ -27,6 +37,7 @@ import com.uzmap.pkg.uzcore.uzmodule.calls.TransitionCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WebFrameCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WindowCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WindowFrameCall;
+import com.uzmap.pkg.uzcore.uzmodule.options.PageOptions;
 import com.uzmap.pkg.uzcore.webkit.FrameWebView;
 
 import java.util.ArrayList;
@@ -84,15 +95,26 @@ public class WindowController implements FrameHost {
             openFrame(windowOf(from), call);
             return;
         }
+        if (isEmpty(call.name)) {
+            call.name = WindowCall.defaultName();
+        }
         WindowInfo win = findWindow(call.name);
         if (win == null) {
             win = new WindowInfo(this, call.name, null);
-            FrameLayout box = new FrameLayout(activity);
+            BarLayout box = new BarLayout(activity);
+            box.setIdentifier(call.name);
+            box.setName(call.name);
             win.container = box;
             win.root = box;
             win.settings = windowOf(from).settings;
             windows.add(win);
-            box.addView(createView(win, 0), new FrameLayout.LayoutParams(-1, -1));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            NavBarConfig bar = call instanceof PageBars && !((PageBars) call).isNavigationBarHidden()
+                    ? ((PageBars) call).getNavigationBar() : null;
+            if (bar != null) {
+                lp.addRule(RelativeLayout.BELOW, addNavigationBar(win, bar));
+            }
+            box.addView(createView(win, 0), lp);
             content().addView(box, new FrameLayout.LayoutParams(-1, -1));
             load(win, call);
         } else {
@@ -110,9 +132,23 @@ public class WindowController implements FrameHost {
 
     public void closeWindow(WindowCall call) {
         WindowInfo win = isEmpty(call.name) ? windowOf(call.getWebView()) : findWindow(call.name);
+        if (win == windows.get(0)) {
+            activity.finish();
+        } else if (win != null) {
+            remove(win);
+        }
+    }
+
+    /** Closes the named window, or the front one; false when that is the first (start) window. */
+    public boolean close(String name) {
+        WindowInfo win = isEmpty(name) ? windows.get(windows.size() - 1) : findWindow(name);
+        if (win == windows.get(0)) {
+            return false;
+        }
         if (win != null) {
             remove(win);
         }
+        return true;
     }
 
     public void hideWindow(WindowCall call) {
@@ -150,7 +186,7 @@ public class WindowController implements FrameHost {
             return;
         }
         if (call.has("rect")) {
-            frame.root.setLayoutParams(rectParams(call.optJSONContext("rect")));
+            setRect(frame.root, call.optJSONContext("rect"));
         }
         if (call.has("hidden")) {
             setHidden(frame, call.optBoolean("hidden"));
@@ -168,7 +204,7 @@ public class WindowController implements FrameHost {
     public void setWindowFrame(UzWebView from, WindowFrameCall call) {
         WindowInfo frame = windowOf(from).findFrame(call.optString("name"));
         View target = frame != null ? frame.root : (View) from;
-        target.setLayoutParams(rectParams(call.optJSONContext("rect")));
+        setRect(target, call.optJSONContext("rect"));
     }
 
     public void setTransition(TransitionCall call) {
@@ -200,21 +236,79 @@ public class WindowController implements FrameHost {
 
     public void clearFrames(UzWebView from) {
         WindowInfo win = windowOf(from);
+        for (String name : new ArrayList<String>(win.groups.keySet())) {
+            closeGroup(win, name);
+        }
         for (WindowInfo frame : new ArrayList<WindowInfo>(win.frames)) {
             remove(frame);
         }
     }
 
-    public void addFrameGroup(UzWebView from, FrameGroupCall call) {
+    /** Opens a frame group over the page's window; the call is answered with {name, index} at each shown frame. */
+    public void addFrameGroup(UzWebView from, final FrameGroupCall call) {
+        final WindowInfo win = windowOf(from);
+        FrameGroupBase group = win.groups.get(call.name);
+        if (group == null) {
+            group = new FrameGroupBase(activity, null) {
+
+                @Override
+                protected View createFrame(PageOptions options) {
+                    WindowInfo frame = new WindowInfo(WindowController.this, options.name, win);
+                    frame.settings = win.settings;
+                    frame.container = win.container;
+                    win.frames.add(frame);
+                    frame.root = createView(frame, 2);
+                    load(frame, options);
+                    return frame.root;
+                }
+            };
+            group.setGroupId(call.name);
+            group.setEventListener(new FrameEventListener() {
+
+                @Override
+                public void onPageChanged(int index) {
+                    ParamMap ret = new ParamMap();
+                    ret.put("name", call.name);
+                    ret.put("index", index);
+                    call.success(ret.toJsonObject(), false);
+                }
+            });
+            group.applyOptions(call);
+            group.applyFrames(call);
+            win.groups.put(call.name, group);
+            win.container.addView(group, rectParams(call.optJSONContext("rect")));
+            group.onSetupComplete();
+        }
+        group.setVisibility(View.VISIBLE);
+        group.bringToFront();
     }
 
     public void removeFrameGroup(UzWebView from, FrameGroupCall call) {
+        closeGroup(windowOf(from), call.name);
     }
 
+    /** Shows the frame at the call's index; sets the group's hidden, scrollEnabled and rect. */
     public void updateFrameGroup(UzWebView from, FrameGroupCall call) {
+        FrameGroupBase group = windowOf(from).groups.get(call.name);
+        if (group == null) {
+            return;
+        }
+        if (call.has("index")) {
+            group.setIndex(call.index);
+        }
+        if (call.has("scrollEnabled")) {
+            group.setScrollEnabled(call.optBoolean("scrollEnabled"));
+        }
+        if (call.has("hidden")) {
+            group.setVisibility(call.optBoolean("hidden") ? View.GONE : View.VISIBLE);
+        }
+        if (call.has("rect")) {
+            setRect(group, call.optJSONContext("rect"));
+        }
     }
 
     public void deleteFrameGroup(UzWebView from, FrameGroupCall call) {
+        closeGroup(windowOf(from), call.name);
     }
 
     public void showToast(ToastConfig.Options options) {
@@ -394,6 +488,45 @@ public class WindowController implements FrameHost {
         frame.root.bringToFront();
     }
 
+    private void closeGroup(WindowInfo win, String name) {
+        FrameGroupBase group = win.groups.remove(name);
+        if (group == null) {
+            return;
+        }
+        for (int i = 0; i < group.getFrameCount(); i++) {
+            WindowInfo frame = win.findFrame(group.getFrameAt(i).name);
+            if (frame != null) {
+                remove(frame);
+            }
+        }
+        ((ViewGroup) group.getParent()).removeView(group);
+    }
+
+    /** The window's navigation bar above its page: the back button closes the window, other buttons tell the page. */
+    private int addNavigationBar(final WindowInfo win, NavBarConfig config) {
+        NavigationBarView bar = new NavigationBarView(activity);
+        bar.setId(ViewIds.next());
+        bar.setConfig(config);
+        bar.setBarClickListener(new BarBaseView.BarClickListener() {
+
+            @Override
+            public void onBack() {
+                remove(win);
+            }
+
+            @Override
+            public void onItemClick(String type, int index) {
+                ParamMap data = new ParamMap();
+                data.put("type", type);
+                data.put("index", index);
+                win.view.dispatchCallback("navitembtn", data.toJsonObject());
+            }
+        });
+        win.container.addView(bar, new RelativeLayout.LayoutParams(-1, -2));
+        win.header = new HeaderConfig(bar.getConfiguredHeight());
+        return bar.getId();
+    }
+
     private FrameWebView createView(WindowInfo info, int type) {
         FrameWebView view = new FrameWebView(type, activity, info);
         info.view = view;
@@ -433,6 +566,12 @@ public class WindowController implements FrameHost {
     private void setHidden(WindowInfo info, boolean hidden) {
         info.hidden = hidden;
         info.root.setVisibility(hidden ? View.GONE : View.VISIBLE);
+    }
+
+    /** A window's box is a RelativeLayout, the start window's the content FrameLayout. */
+    private void setRect(View view, JsonContext rect) {
+        FrameLayout.LayoutParams lp = rectParams(rect);
+        view.setLayoutParams(view.getParent() instanceof RelativeLayout ? new RelativeLayout.LayoutParams(lp) : lp);
     }
 
     private FrameLayout.LayoutParams rectParams(JsonContext rect) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.uzmap.pkg.uzcore.FrameGroupBase;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.config.AppSettings;
 import com.uzmap.pkg.uzcore.header.HeaderConfig;
@@ -15,7 +16,9 @@ import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
 import com.uzmap.pkg.uzcore.webkit.FrameWebView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +32,7 @@ public class WindowInfo implements PageInfo, FrameListener {
     final String name;
     final WindowInfo window;
     final List<WindowInfo> frames = new ArrayList<WindowInfo>();
+    final Map<String, FrameGroupBase> groups = new HashMap<String, FrameGroupBase>();
     AppSettings settings;
     UzWebView view;
     /** where its frames go */
@@ -93,19 +97,19 @@ public class WindowInfo implements PageInfo, FrameListener {
     }
 
     @Override
-    public void onPageStarted(FrameWebView v, String url, Bitmap favicon, boolean emptyHistory) {
+    public void onPageStarted(UzWebView v, String url, Bitmap favicon, boolean emptyHistory) {
     }
 
     @Override
-    public void onProgressChanged(FrameWebView v, int progress) {
+    public void onProgressChanged(UzWebView v, int progress) {
     }
 
     @Override
-    public void onPageFinished(FrameWebView v, String url, boolean localUrl) {
+    public void onPageFinished(UzWebView v, String url, boolean localUrl) {
     }
 
     @Override
-    public void onReceivedTitle(FrameWebView v, String title) {
+    public void onReceivedTitle(UzWebView v, String title) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.uzmap.pkg.uzkit.fineHttp;
 import android.util.Base64;
 
 import com.uzmap.pkg.uzcore.uzmodule.JsonContext;
+import com.uzmap.pkg.uzcore.uzmodule.bridge.ModuleContext;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 import java.net.URLEncoder;
@@ -107,6 +108,7 @@ public class RequestParam {
         if (url != null && url.startsWith("widget://") && info != null) {
             url = info.widgetPath() + url.substring(9);
         }
+        savePath = new ModuleContext(null, null, null).makeRealPath(savePath, info);
     }
 
     /** The form values, encrypted with the AES key, become the body. */

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.uzmap.pkg.uzcore.AppRuntime;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 public class LocalStorageTest {
 
     @Test
-    public void itemsAreKeptPerAppAndOldPreferencesMigrate() {
+    public void itemsAreKeptPerAppAndOldPreferencesMigrate() throws Exception {
+        Field instance = LocalStorage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new process: the old preferences migrate on its first use of the store
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences old = context.getSharedPreferences("UzLocalStorage", Context.MODE_PRIVATE);
         old.edit().putString("theme", "dark").commit();

@@ -1,17 +1,17 @@
 package com.uzmap.pkg.uzcore.uzmodule.calls;
 
 import com.uzmap.pkg.uzcore.UzWebView;
-import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
-public class WidgetCall extends UZModuleContext {
+/** A call that opens or closes a widget: its id or path; opened, it is the window of the widget's start page. */
+public class WidgetCall extends WindowCall {
 
     public final String widgetId;
     public final String widgetPath;
     public UZWidgetInfo parentWidget;
 
     public WidgetCall(String payload, UzWebView webView, boolean forClose) {
-        super(payload, webView);
+        super(payload, webView, forClose);
         widgetId = optString("id", null);
         widgetPath = optString("path", null);
     }

@@ -14,10 +14,15 @@ import com.uzmap.pkg.uzcore.uzmodule.ModuleResult;
 import com.uzmap.pkg.uzcore.uzmodule.bridge.ModuleContext;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Owner of a web view's ModuleDispatcher: what the dispatcher needs of the page's Activity.
  */
 public class ModuleHost {
+
+    private static final List<ModuleHost> hosts = new ArrayList<ModuleHost>();
 
     private final UzWebView webView;
     private final ModuleDispatcher dispatcher;
@@ -27,6 +32,14 @@ public class ModuleHost {
         this.webView = webView;
         dispatcher = new ModuleDispatcher(webView, this);
         dispatcher.setCacheParams(!debug, FileSystem.getInstance().getCacheDir(appId));
+        hosts.add(this);
+    }
+
+    /** An Activity's result goes to each page's dispatcher; the one whose call started the activity answers it. */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (ModuleHost host : new ArrayList<ModuleHost>(hosts)) {
+            host.dispatcher.handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public Context context() {
@@ -84,6 +97,7 @@ public class ModuleHost {
 
     public void release() {
         active = false;
+        hosts.remove(this);
         dispatcher.release();
     }
 }

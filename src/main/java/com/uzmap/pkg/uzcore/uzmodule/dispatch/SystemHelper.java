@@ -221,16 +221,38 @@ class SystemHelper {
         call.success(result("size", IoUtils.sizeOf(file(call, "path"))), true);
     }
 
+    private LocalServer server;
+
     void startLocalServer() {
+        if (server == null) {
+            server = new LocalServer(owner.getWidgetInfo().widgetPath());
+            server.start();
+        }
     }
 
     void stopLocalServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     void refreshServer() {
+        stopLocalServer();
+        startLocalServer();
     }
 
-    void setStatusBarStyle(Context context, int color, int navBarColor, int colorPrimary, Boolean isDark) {
+    void setStatusBarStyle(Context context, final int color, final int navBarColor, int colorPrimary, final Boolean isDark) {
+        owner.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                applyStatusBarStyle(color, navBarColor, isDark);
+            }
+        });
+    }
+
+    private void applyStatusBarStyle(int color, int navBarColor, Boolean isDark) {
         Window window = window();
         if (window == null) {
             return;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.uzmap.pkg.browser.frame.FrameCallback;
@@ -77,5 +78,18 @@ public abstract class BaseWebView extends WebView {
 	public void destroy() {
 		destroyed = true;
 		super.destroy();
+	}
+
+	public void loadHtml(String htmlPath, String htmlStr, String baseUrl) {
+		loadContentData(htmlStr, htmlPath, null);
+	}
+
+	public void setCacheEnabled(boolean enabled) {
+		getSettings().setCacheMode(enabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+	}
+
+	public void setScaleEnabled(boolean enabled) {
+		getSettings().setSupportZoom(enabled);
+		getSettings().setBuiltInZoomControls(enabled);
 	}
 }

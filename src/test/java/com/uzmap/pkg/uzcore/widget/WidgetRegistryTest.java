@@ -1,0 +1,41 @@
+package com.uzmap.pkg.uzcore.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.uzmap.pkg.PageCalls;
+import com.uzmap.pkg.uzcore.webkit.FrameWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRegistryTest {
+
+	private static final String ROOT = "{\"name\":\"root\",\"hidden\":false}";
+
+	@Test
+	public void aWidgetOfTheAppOpensAndClosesAndAnUnknownOneIsRefused() {
+		PageCalls app = new PageCalls();
+		app.call(4, "{\"arg\":{\"id\":\"A0000000000002\"}}");
+		ViewGroup window = (ViewGroup) app.content.getChildAt(app.content.getChildCount() - 1);
+		FrameWebView start = (FrameWebView) window.getChildAt(0);
+		assertEquals("file:///android_asset/widget/wgt/A0000000000002/index.html", shadowOf(start).getLastLoadedUrl());
+		assertEquals("[" + ROOT + ",{\"name\":\"A0000000000002\",\"hidden\":false}]", app.call(110, "{}"));
+
+		PageCalls.call(PageCalls.api(start), 5, "{}");
+		assertEquals("[" + ROOT + "]", app.call(110, "{}"));
+		assertFalse(app.activity.isFinishing());
+
+		app.call(4, "{\"arg\":{\"id\":\"A0000000000009\"},\"callback\":\"onOpen\"}");
+		assertEquals("onOpen(null,{\"status\":false,\"msg\":\"widget not exist!\"});", PageCalls.lastScript(app.root));
+
+		app.call(5, "{}");
+		assertTrue(app.activity.isFinishing());
+	}
+}
