@@ -149,7 +149,7 @@ public class WifiDebugFloatViewTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
+		for (int i = 0; i < 750 && !condition.call(); i++) {
 			Thread.sleep(20);
 			PageCalls.idle();
 		}

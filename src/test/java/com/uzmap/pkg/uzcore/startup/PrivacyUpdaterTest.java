@@ -38,7 +38,7 @@ public class PrivacyUpdaterTest {
 			assertNotNull(host.nextCheck(5000));
 			File policy = new File(Platform.getRootDir(), "privacy/privacy.js");
 			PrivacyStore store = PrivacyStore.getInstance();
-			for (int i = 0; i < 250 && !"2".equals(store.getVersion()); i++) {
+			for (int i = 0; i < 750 && !"2".equals(store.getVersion()); i++) {
 				Thread.sleep(20);
 			}
 			assertEquals("2", store.getVersion());

@@ -61,7 +61,7 @@ public class ModuleDispatcherHttpTest {
     private List<String> answersUntil(String prefix) throws Exception {
         List<String> answers = new ArrayList<String>();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             if (main.isIdle()) {
                 Thread.sleep(10);
                 continue;

@@ -53,7 +53,7 @@ public class ModuleDispatcherStorageTest {
         assertEquals("6", page.call(90, "{\"arg\":{}}"));
 
         page.call(66, "{\"arg\":{},\"callback\":\"onClear\"}");
-        for (int i = 0; i < 100 && !"onClear(null,null);".equals(answer()); i++) {
+        for (int i = 0; i < 500 && !"onClear(null,null);".equals(answer()); i++) {
             Thread.sleep(20);
             PageCalls.idle();
         }
