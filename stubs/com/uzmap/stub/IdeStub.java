@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the IDE (the developer tool) that the app's Wi-Fi debug button connects to at ws://ip:port
  * (debugui/WifiHelper). A WebSocket server (RFC 6455) on 127.0.0.1: it accepts the app's connection, keeps the
  * messages the app sends, and sends the app the events it is asked to, in the form WifiHelper reads
- * ({event, data, level, code}): script to evaluate, an error dialog and its messages, start info.
+ * ({event, data, level, code}): script to evaluate, an error dialog and its messages.
  */
 public class IdeStub {
 
@@ -58,10 +58,6 @@ public class IdeStub {
 	public void showError(String message, int level) throws Exception {
 		send("dialogRequest", "", 0, 0);
 		send("dialogMessage", message, level, 0);
-	}
-
-	public void sendStartInfo(String startInfo) throws Exception {
-		send("startInfo", startInfo, 0, 0);
 	}
 
 	public void close() throws Exception {

@@ -3,7 +3,6 @@ package com.dorrobex.component;
 // A page host's settings.
 public class ComponentConfig {
     private int pageIndex;
-    private Integer edgeEffectColor;
 
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
@@ -13,11 +12,7 @@ public class ComponentConfig {
         return pageIndex;
     }
 
-    public void setEdgeEffectColor(Integer color) {
-        this.edgeEffectColor = color;
-    }
-
     public Integer getEdgeEffectColor() {
-        return edgeEffectColor;
+        return null;
     }
 }

@@ -42,10 +42,6 @@ public class ComponentHost extends WidgetHost {
         this.currentIndex = index;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
     public void setFactory(ComponentFactory factory) {
         this.factory = factory;
     }

@@ -8,7 +8,6 @@ public class ViewIdHolder {
     private String id;
     private String viewType;
     private ScriptObject attributes = new ScriptObject();
-    private ViewModel viewModel;
 
     public String getId() {
         return id;
@@ -42,8 +41,8 @@ public class ViewIdHolder {
         return attributes.hasKey(key);
     }
 
+    // nothing in this tree binds a view model to a view
     public ViewModel getViewModel() {
-        return viewModel;
+        return null;
     }
-
 }

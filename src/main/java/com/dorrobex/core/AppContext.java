@@ -31,45 +31,13 @@ public interface AppContext {
 
     FocusManager getFocusManager();
 
-    default void post(Runnable action) {
-        runOnUiThread(action);
-    }
-
     void postDelayed(Runnable action, long delay);
-
-    default void pause() {
-        onVisibilityChanged(View.INVISIBLE);
-    }
-
-    default void resume() {
-        onVisibilityChanged(View.VISIBLE);
-    }
-
-    default View createView(String type) {
-        return (View) getDomQuery().get(type).create(null, new ScriptObject());
-    }
-
-    default boolean isClosed() {
-        return isDestroyed();
-    }
-
-    default OperatorBase getOperatorBase() {
-        return getStyleRegistry();
-    }
 
     default OperatorValues getValues() {
         return getViewTree();
     }
 
-    default PageHandler getModule() {
-        return getPageHandler();
-    }
-
     LifecycleListener getLifecycleListener();
-
-    default boolean isActive() {
-        return !isDestroyed();
-    }
 
     void removeCallbacks(Runnable action);
 

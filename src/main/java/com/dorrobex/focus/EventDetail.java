@@ -10,8 +10,4 @@ public class EventDetail extends HashMap<String, Object> {
     public void setViewModel(ViewModel model) {
         put("model", model);
     }
-
-    public void setModel(ViewModel model) {
-        setViewModel(model);
-    }
 }

@@ -9,15 +9,7 @@ public class ScriptSpec {
         this.methods = methods;
     }
 
-    public String[] getMethods() {
-        return methods;
-    }
-
     public void setProperties(String[] properties) {
         this.properties = properties;
-    }
-
-    public String[] getProperties() {
-        return properties;
     }
 }

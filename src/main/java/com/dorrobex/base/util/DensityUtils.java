@@ -1,10 +1,10 @@
 package com.dorrobex.base.util;
 
-import android.content.res.Resources;
+import com.dorrobex.core.util.DensityUtil;
 
 public class DensityUtils {
 
     public static int dp2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return (int) (DensityUtil.dpToPx(dp) + 0.5f);
     }
 }

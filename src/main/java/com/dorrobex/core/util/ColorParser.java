@@ -2,6 +2,8 @@ package com.dorrobex.core.util;
 
 import android.graphics.Color;
 
+import com.evdavex.io.StringUtils;
+
 // CSS colours: #rgb, #rrggbb, #aarrggbb, rgb(), rgba() and the names Android knows.
 public class ColorParser {
     public static final int DEFAULT_COLOR = Color.BLACK;
@@ -16,10 +18,7 @@ public class ColorParser {
                 return Color.argb(alpha, Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
                         Integer.parseInt(parts[2].trim()));
             }
-            if (v.length() == 4 && v.charAt(0) == '#') {
-                v = "#" + v.charAt(1) + v.charAt(1) + v.charAt(2) + v.charAt(2) + v.charAt(3) + v.charAt(3);
-            }
-            return Color.parseColor(v);
+            return StringUtils.parseColor(v);
         } catch (RuntimeException e) {
             throw new ParseException("Not a color: " + value);
         }

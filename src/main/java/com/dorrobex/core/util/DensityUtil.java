@@ -4,13 +4,8 @@ import android.content.res.Resources;
 
 import com.dorrobex.core.ScriptObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
-// dp/px conversion, and a page's style sheet: its rules by selector ("tag", ".class", "#id").
+// dp/px conversion, and a page's style sheet.
 public class DensityUtil {
-    private final Map<String, StyleRule> rules = new HashMap<>();
-
     public static float density() {
         return Resources.getSystem().getDisplayMetrics().density;
     }
@@ -57,31 +52,21 @@ public class DensityUtil {
         return style;
     }
 
-    public void addRule(String selector, StyleRule rule) {
-        rules.put(selector, rule);
-    }
-
+    // No style sheet is loaded in this tree: no selector has a rule.
     public StyleRule getTagRule(String viewType, String tag) {
-        return rules.get(tag);
+        return null;
     }
 
     public StyleRule getClassRule(String viewType, String[] classNames) {
-        for (String name : classNames) {
-            StyleRule rule = rules.get("." + name);
-            if (rule != null) {
-                return rule;
-            }
-        }
         return null;
     }
 
     public StyleRule getIdRule(String id, String value) {
-        return rules.get("#" + value);
+        return null;
     }
 
     public StyleRule findRule(String tag, String className) {
-        StyleRule rule = className != null ? rules.get("." + className) : null;
-        return rule != null ? rule : rules.get(tag);
+        return null;
     }
 
     public Number toPixels(BackgroundLayer length) {

@@ -5,9 +5,9 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
-import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.evdavex.common.view.TextSizeUtils;
 import com.youmi.app.R;
 
 // Text helpers of the text views: the raw text a script set is kept in a tag beside the shown text.
@@ -36,7 +36,7 @@ public class TextViewUtils {
     }
 
     public static void setFontSize(TextView view, float size, boolean inPixels) {
-        view.setTextSize(inPixels ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_DIP, size);
+        TextSizeUtils.setTextSize(view, size, inPixels);
     }
 
     public static void setTextColor(TextView view, int color, int pressedColor) {

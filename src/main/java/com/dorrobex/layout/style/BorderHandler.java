@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dorrobex.background.BackgroundUtil;
 import com.dorrobex.core.AppContext;
-import com.dorrobex.core.ScriptObject;
 import com.dorrobex.core.util.ColorParser;
 
 // backgroundColor: the fill of the view's background drawable.
@@ -12,11 +11,6 @@ class BorderHandler extends StyleHandler {
 
     BorderHandler(AppContext appContext) {
         super(appContext);
-    }
-
-    @Override
-    public ScriptObject apply(View view, ScriptObject style) {
-        return take(view, style);
     }
 
     @Override

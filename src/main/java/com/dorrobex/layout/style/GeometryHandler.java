@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrobex.core.AppContext;
-import com.dorrobex.core.ScriptObject;
 import com.dorrobex.core.util.BackgroundLayer;
 import com.dorrobex.core.util.ClassNameParser;
 
@@ -13,11 +12,6 @@ class GeometryHandler extends StyleHandler {
 
     GeometryHandler(AppContext appContext) {
         super(appContext);
-    }
-
-    @Override
-    public ScriptObject apply(View view, ScriptObject style) {
-        return take(view, style);
     }
 
     @Override

@@ -3,17 +3,11 @@ package com.dorrobex.layout.style;
 import android.view.View;
 
 import com.dorrobex.core.AppContext;
-import com.dorrobex.core.ScriptObject;
 
 class OpacityHandler extends StyleHandler {
 
     OpacityHandler(AppContext appContext) {
         super(appContext);
-    }
-
-    @Override
-    public ScriptObject apply(View view, ScriptObject style) {
-        return take(view, style);
     }
 
     @Override

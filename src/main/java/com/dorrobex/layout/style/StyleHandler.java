@@ -12,7 +12,7 @@ import com.dorrobex.ui.flex.FlexLayout;
 import com.dorrobex.yoga.mapper.FlexNode;
 
 // One step of a view's style: takes the keys it knows and returns the rest.
-// Its subclasses name the step apply or resolve; the default hands everything on.
+// Its subclasses name the step apply or resolve.
 public abstract class StyleHandler {
     protected final AppContext appContext;
 
@@ -24,8 +24,16 @@ public abstract class StyleHandler {
         return resolve(view, style);
     }
 
+    // Takes the keys handle() accepts and returns the rest.
     public ScriptObject resolve(View view, ScriptObject style) {
-        return style;
+        ScriptObject rest = style.copyShell();
+        for (String key : style.keys()) {
+            Object value = style.get(key);
+            if (value == null || !handle(view, key, value.toString())) {
+                rest.putValue(key, value);
+            }
+        }
+        return rest;
     }
 
     protected ScriptObject defaultStyle() {
@@ -58,18 +66,6 @@ public abstract class StyleHandler {
 
     protected float parseLength(String value) {
         return resolveLength(ClassNameParser.parseLength(value));
-    }
-
-    // Takes the keys handle() accepts and returns the rest.
-    protected ScriptObject take(View view, ScriptObject style) {
-        ScriptObject rest = style.copyShell();
-        for (String key : style.keys()) {
-            Object value = style.get(key);
-            if (value == null || !handle(view, key, value.toString())) {
-                rest.putValue(key, value);
-            }
-        }
-        return rest;
     }
 
     protected boolean handle(View view, String key, String value) {

@@ -3,7 +3,7 @@ package com.dorrobex.runtime.script;
 import com.eclipsesource.v8.V8Array;
 import com.eclipsesource.v8.V8Function;
 
-// A script function handed to a native call; keeps its own handle until released.
+// A script function handed to a native call.
 public class Callback {
     private final V8Engine engine;
     private final V8Function function;
@@ -25,9 +25,5 @@ public class Callback {
         } finally {
             params.close();
         }
-    }
-
-    public void release() {
-        function.close();
     }
 }

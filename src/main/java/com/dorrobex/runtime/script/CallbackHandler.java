@@ -7,13 +7,11 @@ import com.dorrobex.operator.OperatorManager;
 // What native_hooks does: each call goes to the object operator.
 public class CallbackHandler {
     private final OperatorManager operator;
-    private final ConsoleLogger logger;
     private final ScriptEnv env;
     private boolean ready;
 
     public CallbackHandler(AppContext host, ConsoleLogger logger, ScriptEnv env) {
         this.operator = new OperatorManager(host);
-        this.logger = logger;
         this.env = env;
     }
 

@@ -6,8 +6,4 @@ public class InvokeContext {
     public void setExtra(Object extra) {
         this.extra = extra;
     }
-
-    public Object getExtra() {
-        return extra;
-    }
 }

@@ -3,19 +3,15 @@ package com.dorrobex.runtime.script;
 import com.eclipsesource.v8.V8Object;
 import com.eclipsesource.v8.utils.TypeAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 // The host's extra script globals: each map of the list is put into the runtime's global scope.
 public class NativeHooks {
     private final V8Engine runtime;
-    private final TypeAdapter adapter;
-    private final List<String> names = new ArrayList<>();
 
     public NativeHooks(V8Engine runtime, TypeAdapter adapter) {
         this.runtime = runtime;
-        this.adapter = adapter;
     }
 
     public void install(List<Map<String, Object>> hooks) {
@@ -26,12 +22,10 @@ public class NativeHooks {
                 if (value instanceof V8Object) {
                     ((V8Object) value).close();
                 }
-                names.add(entry.getKey());
             }
         }
     }
 
     public void release() {
-        names.clear();
     }
 }

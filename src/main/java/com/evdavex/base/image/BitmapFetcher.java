@@ -2,9 +2,8 @@ package com.evdavex.base.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.evdavex.core.TaskScheduler;
 import com.evdavex.io.IoUtils;
 
 import java.io.InputStream;
@@ -13,8 +12,6 @@ import java.net.URL;
 public class BitmapFetcher {
 
     private static BitmapFetcher instance;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized BitmapFetcher getInstance() {
         if (instance == null) {
@@ -38,7 +35,7 @@ public class BitmapFetcher {
                 }
                 final ImageResult result = bitmap != null ? new ImageResult(bitmap) : null;
                 final ImageError failure = new ImageError(error);
-                handler.post(new Runnable() {
+                TaskScheduler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (result != null) {

@@ -1,13 +1,9 @@
 package com.evdavex.base.image;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ImageCache {
 
-    private static final Map<String, ImageResult> images = new HashMap<>();
-
+    // Nothing in this tree puts an image in the cache.
     public static ImageResult get(String key) {
-        return images.get(key);
+        return null;
     }
 }

@@ -7,8 +7,4 @@ public class ImageError {
     public ImageError(Exception cause) {
         this.cause = cause;
     }
-
-    public Exception getCause() {
-        return cause;
-    }
 }

@@ -1,21 +1,16 @@
 package com.evdavex.common.input;
 
 import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
-public class InputMethodHelper {
-    private final InputMethodManager manager;
+import com.evdavex.common.keyboard.InputMethodManagerExt;
+
+public class InputMethodHelper extends InputMethodManagerExt {
 
     private InputMethodHelper(Context context) {
-        manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        super(context);
     }
 
     public static InputMethodHelper get(Context context) {
         return new InputMethodHelper(context);
-    }
-
-    public void hideKeyboard(View view) {
-        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -8,7 +8,7 @@ public class InputMethodManagerExt {
 
     private final InputMethodManager manager;
 
-    private InputMethodManagerExt(Context context) {
+    protected InputMethodManagerExt(Context context) {
         manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 

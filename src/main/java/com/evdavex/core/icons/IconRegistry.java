@@ -1,16 +1,9 @@
 package com.evdavex.core.icons;
 
-import android.graphics.drawable.Drawable;
-
-import java.util.Hashtable;
-import java.util.Map;
-
-/** Page icons by url; a remote page load makes them stale. */
+/** Page icons by url; a remote page load makes them stale. Nothing in this tree keeps one. */
 public class IconRegistry {
 
     private static IconRegistry instance;
-
-    private final Map<String, Drawable> icons = new Hashtable<String, Drawable>();
 
     public static synchronized IconRegistry getInstance() {
         if (instance == null) {
@@ -20,6 +13,5 @@ public class IconRegistry {
     }
 
     public void refresh() {
-        icons.clear();
     }
 }

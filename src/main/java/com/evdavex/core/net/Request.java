@@ -1,8 +1,6 @@
 package com.evdavex.core.net;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.evdavex.core.TaskScheduler;
 import com.evdavex.core.net.cache.CacheEntry;
 import com.evdavex.core.net.error.AuthFailureError;
 import com.evdavex.core.net.error.TimeoutError;
@@ -44,8 +42,6 @@ public abstract class Request<T> {
 
     private static final Map<String, CacheEntry> cache = new Hashtable<String, CacheEntry>();
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     private final int method;
 
     private final String url;
@@ -58,8 +54,6 @@ public abstract class Request<T> {
 
     private boolean shouldCache;
 
-    private boolean responseSafeMode;
-
     private CacheEntry cacheEntry;
 
     private volatile boolean canceled;
@@ -68,10 +62,6 @@ public abstract class Request<T> {
         this.method = method;
         this.url = url;
         this.errorListener = listener;
-    }
-
-    public int getMethod() {
-        return method;
     }
 
     public String getUrl() {
@@ -98,12 +88,9 @@ public abstract class Request<T> {
         return shouldCache;
     }
 
-    public void setResponseSafeMode(boolean safeMode) {
-        this.responseSafeMode = safeMode;
-    }
-
+    /** Nothing here turns the check of unsafe content on. */
     public boolean inResponseSafeMode() {
-        return responseSafeMode;
+        return false;
     }
 
     /** The response kept for this url by an earlier request, if any. */
@@ -113,10 +100,6 @@ public abstract class Request<T> {
 
     public void cancel() {
         canceled = true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
     }
 
     public Map<String, String> getHeaders() throws AuthFailureError {
@@ -308,7 +291,7 @@ public abstract class Request<T> {
         if (deliverInThread) {
             guarded.run();
         } else {
-            mainHandler.post(guarded);
+            TaskScheduler.post(guarded);
         }
     }
 }

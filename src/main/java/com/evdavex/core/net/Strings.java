@@ -1,8 +1,6 @@
 package com.evdavex.core.net;
 
-public class Strings {
+import com.evdavex.io.StringUtils;
 
-    public static boolean isEmpty(CharSequence text) {
-        return text == null || text.length() == 0;
-    }
+public class Strings extends StringUtils {
 }

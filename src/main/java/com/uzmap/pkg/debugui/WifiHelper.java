@@ -1,9 +1,9 @@
 package com.uzmap.pkg.debugui;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
+
+import com.evdavex.core.TaskScheduler;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,6 @@ class WifiHelper {
 	private static WifiHelper instance;
 
 	private final Context context;
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 	private final SecureRandom random = new SecureRandom();
 	private final List<ConnectEventListener> listeners = new ArrayList<ConnectEventListener>();
@@ -236,7 +235,7 @@ class WifiHelper {
 	}
 
 	private void dispatch(final JSONObject event) {
-		handler.post(new Runnable() {
+		TaskScheduler.post(new Runnable() {
 			@Override
 			public void run() {
 				String name = event.optString("event");
@@ -257,7 +256,7 @@ class WifiHelper {
 	}
 
 	private void notifyConnection(final boolean connected, final URI uri) {
-		handler.post(new Runnable() {
+		TaskScheduler.post(new Runnable() {
 			@Override
 			public void run() {
 				for (ConnectEventListener listener : listeners) {

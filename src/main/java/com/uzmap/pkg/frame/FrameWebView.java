@@ -25,17 +25,12 @@ import com.uzmap.pkg.uzcore.host.FrameBridge;
 import com.uzmap.pkg.uzcore.host.FrameListener;
 import com.uzmap.pkg.uzcore.host.TouchHelper;
 import com.uzmap.pkg.uzcore.header.ViewUtil;
-import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleLoader;
-import com.uzmap.pkg.uzcore.uzmodule.PageInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
-import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
-import com.uzmap.pkg.uzcore.uzmodule.calls.VisibilityCall;
 import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
 import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzcore.webkit.FrameLoadState;
-import com.uzmap.pkg.uzcore.window.WindowController;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 import java.util.Map;
@@ -818,15 +813,9 @@ public class FrameWebView extends FrameLayout implements UzWebView {
         return false;
     }
 
-
     @Override
     public String getFrameName() {
         return currentUrl;
-    }
-
-    @Override
-    public String getPageName() {
-        return getFrameName();
     }
 
     @Override
@@ -849,44 +838,11 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void evalScript(EvalScriptCall call) {
-        UzWebView target = getController().find(call.name, call.frameName);
-        if (target != null) {
-            target.evaluate(call.script);
-        }
-    }
-
-    @Override
-    public void evalScriptAsync(final EvalScriptCall call) {
-        postTask(new Runnable() {
-            @Override
-            public void run() {
-                evalScript(call);
-            }
-        }, 0);
-    }
-
-    @Override
     public void addInterface(FrameCallbackData callbackData, String interfaceName) {
     }
 
     @Override
     public void removeInterface(String interfaceName) {
-    }
-
-    @Override
-    public WindowController getController() {
-        return WindowController.of(this);
-    }
-
-    @Override
-    public PageInfo getWinPage() {
-        return getController().windowOf(this);
-    }
-
-    @Override
-    public PageInfo getFramePage() {
-        return getController().infoOf(this);
     }
 
     @Override
@@ -896,40 +852,7 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
-    public void showPage(VisibilityCall call, boolean aboveAll) {
-        setVisibility(View.VISIBLE);
-        if (aboveAll) {
-            bringToFront();
-        }
-    }
-
-    @Override
-    public void hidePage() {
-        setVisibility(View.GONE);
-    }
-
-    @Override
-    public void restorePage() {
-        setVisibility(View.VISIBLE);
-    }
-
-    @Override
     public void refreshLayer() {
-    }
-
-    @Override
-    public int convertSize(int size) {
-        return AppConfig.dpToPx(size);
-    }
-
-    @Override
-    public int getWinWidth() {
-        return AppConfig.pxToDp(((View) getParent()).getWidth());
-    }
-
-    @Override
-    public int getWinHeight() {
-        return AppConfig.pxToDp(((View) getParent()).getHeight());
     }
 
     @Override
@@ -954,14 +877,6 @@ public class FrameWebView extends FrameLayout implements UzWebView {
 
     @Override
     public void onDetach() {
-    }
-
-    @Override
-    public boolean sendTelecontrolKey(int code) {
-        ParamMap data = new ParamMap();
-        data.put("keyCode", code);
-        dispatchCallback("telecontroller", data.toJsonObject());
-        return true;
     }
 
     @Override

@@ -22,7 +22,6 @@ import org.json.JSONObject;
  */
 public abstract class FrameGroupBase extends FrameLayout {
 
-	protected final FrameListener frameListener;
 	private final List<PageOptions> frames = new ArrayList<PageOptions>();
 	private final List<View> views = new ArrayList<View>();
 	private final GestureDetector swipe;
@@ -34,7 +33,6 @@ public abstract class FrameGroupBase extends FrameLayout {
 
 	public FrameGroupBase(Context context, FrameListener listener) {
 		super(context);
-		frameListener = listener;
 		swipe = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
 			@Override
@@ -61,10 +59,6 @@ public abstract class FrameGroupBase extends FrameLayout {
 
 	public void setGroupId(String id) {
 		groupId = id;
-	}
-
-	public String getGroupId() {
-		return groupId;
 	}
 
 	public void applyOptions(FrameGroupOptions options) {
@@ -103,10 +97,6 @@ public abstract class FrameGroupBase extends FrameLayout {
 
 	public void setIndex(int index) {
 		select(index);
-	}
-
-	public int getIndex() {
-		return index;
 	}
 
 	public int getFrameCount() {

@@ -1,8 +1,6 @@
 package com.uzmap.pkg.uzcore;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import com.uzmap.pkg.uzcore.net.state.ConnectionInfo;
 
 public class RuntimeConfig {
 
@@ -16,9 +14,6 @@ public class RuntimeConfig {
 	}
 
 	public boolean isOffline() {
-		ConnectivityManager manager = (ConnectivityManager) AppRuntime.getInstance().getContext()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info == null || !info.isConnected();
+		return "none".equals(ConnectionInfo.getType());
 	}
 }

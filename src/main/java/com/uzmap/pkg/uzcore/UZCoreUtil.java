@@ -10,9 +10,9 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.evdavex.SdkInfo;
+import com.evdavex.common.keyboard.InputMethodManagerExt;
 import com.evdavex.io.IoUtils;
 
 import java.io.File;
@@ -28,8 +28,7 @@ public class UZCoreUtil {
 	}
 
 	public static void hideSoftKeyboard(Context context, View view) {
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		InputMethodManagerExt.getInstance(context).hideKeyboard(view);
 	}
 
 	public static boolean networkEnable() {

@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import com.uzmap.pkg.browser.frame.FrameCallback;
 import com.uzmap.pkg.openapi.WebViewProvider;
 import com.uzmap.pkg.uzcore.config.AppSettings;
+import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.host.FrameBridge;
 import com.uzmap.pkg.uzcore.host.FrameListener;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
@@ -47,7 +48,9 @@ public interface UzWebView {
 
 	String getFrameName();
 
-	String getPageName();
+	default String getPageName() {
+		return getFrameName();
+	}
 
 	boolean isMainFrame();
 
@@ -63,11 +66,17 @@ public interface UzWebView {
 
 	FrameListener getFrameHost();
 
-	WindowController getController();
+	default WindowController getController() {
+		return WindowController.of(this);
+	}
 
-	PageInfo getWinPage();
+	default PageInfo getWinPage() {
+		return getController().windowOf(this);
+	}
 
-	PageInfo getFramePage();
+	default PageInfo getFramePage() {
+		return getController().infoOf(this);
+	}
 
 	void loadUrl(String url, FrameCallback options);
 
@@ -103,11 +112,20 @@ public interface UzWebView {
 
 	boolean handleBack();
 
-	void showPage(VisibilityCall call, boolean aboveAll);
+	default void showPage(VisibilityCall call, boolean aboveAll) {
+		getView().setVisibility(View.VISIBLE);
+		if (aboveAll) {
+			getView().bringToFront();
+		}
+	}
 
-	void hidePage();
+	default void hidePage() {
+		getView().setVisibility(View.GONE);
+	}
 
-	void restorePage();
+	default void restorePage() {
+		getView().setVisibility(View.VISIBLE);
+	}
 
 	void refreshLayer();
 
@@ -119,15 +137,21 @@ public interface UzWebView {
 
 	boolean scrollByOffset(int x, int y);
 
-	int convertSize(int size);
+	default int convertSize(int size) {
+		return AppConfig.dpToPx(size);
+	}
 
 	int getFrameWidth();
 
 	int getFrameHeight();
 
-	int getWinWidth();
+	default int getWinWidth() {
+		return AppConfig.pxToDp(((View) getParent()).getWidth());
+	}
 
-	int getWinHeight();
+	default int getWinHeight() {
+		return AppConfig.pxToDp(((View) getParent()).getHeight());
+	}
 
 	int getWidthDp();
 
@@ -183,9 +207,18 @@ public interface UzWebView {
 
 	String evaluate(String script);
 
-	void evalScript(EvalScriptCall call);
+	default void evalScript(EvalScriptCall call) {
+		getController().performAction(call);
+	}
 
-	void evalScriptAsync(EvalScriptCall call);
+	default void evalScriptAsync(final EvalScriptCall call) {
+		postTask(new Runnable() {
+			@Override
+			public void run() {
+				evalScript(call);
+			}
+		}, 0);
+	}
 
 	void handleEvent(ModuleEvent event);
 
@@ -197,7 +230,13 @@ public interface UzWebView {
 
 	boolean isEventEnabled(EventTypes.EventKind event);
 
-	boolean sendTelecontrolKey(int code);
+	default boolean sendTelecontrolKey(int code) {
+		ParamMap data = new ParamMap();
+		data.put("keyCode", code);
+
+		dispatchCallback("telecontroller", data.toJsonObject());
+		return true;
+	}
 
 	// what a native page's frame (frame/FramePageView) sets on its web view
 	void reload();

@@ -22,7 +22,6 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzcore.uzmodule.bridge.ModuleCallback;
 import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WidgetCall;
-import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
 import com.uzmap.pkg.uzcore.webkit.FrameWebView;
 import com.uzmap.pkg.uzcore.widget.WidgetEntry;
 import com.uzmap.pkg.uzcore.window.WindowController;
@@ -147,9 +146,7 @@ public class WebNavigator implements FrameListener {
 
 	/** Closes the named window, else the front one; closing the start page closes the app. */
 	public void close(String name, boolean animated) {
-		if (!WindowController.of(page).close(name)) {
-			activity.finish();
-		}
+		WindowController.of(page).close(name);
 	}
 
 	public void setOrientation(int orientation) {
@@ -249,22 +246,8 @@ public class WebNavigator implements FrameListener {
 	}
 
 	@Override
-	public boolean handleEvent(ModuleEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean removeEvent(ModuleEvent event) {
-		return false;
-	}
-
-	@Override
 	public void onPageStarted(UzWebView view, String url, Bitmap favicon, boolean emptyHistory) {
 		pageReady = false;
-	}
-
-	@Override
-	public void onProgressChanged(UzWebView view, int progress) {
 	}
 
 	@Override
@@ -275,10 +258,6 @@ public class WebNavigator implements FrameListener {
 			loadCallback.success(new JSONObject(), true);
 			loadCallback = null;
 		}
-	}
-
-	@Override
-	public void onReceivedTitle(UzWebView view, String title) {
 	}
 
 	@Override
@@ -305,10 +284,5 @@ public class WebNavigator implements FrameListener {
 	public String getHostUrl() {
 		String url = page.getUrl();
 		return url != null ? url : getSettings().startUrl;
-	}
-
-	@Override
-	public ModuleBridge getModuleBridge() {
-		return null;
 	}
 }

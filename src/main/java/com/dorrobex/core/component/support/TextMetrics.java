@@ -4,7 +4,4 @@ import java.util.HashMap;
 
 // The measures of a text, as measureText gives them to the script.
 public class TextMetrics extends HashMap<String, Object> {
-    public void put(String key, float value) {
-        super.put(key, value);
-    }
 }

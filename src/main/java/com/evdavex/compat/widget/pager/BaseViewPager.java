@@ -17,7 +17,6 @@ public class BaseViewPager extends FrameLayout {
     private PageTransformer transformer;
     private int currentItem;
     private int offscreenPageLimit = 1;
-    private int spacing;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -100,7 +99,6 @@ public class BaseViewPager extends FrameLayout {
     }
 
     public void setSpacing(int spacing) {
-        this.spacing = spacing;
     }
 
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {

@@ -1,9 +1,5 @@
 package com.uzmap.pkg.uzcore.external;
 
-import android.widget.Toast;
-
-import com.evdavex.Engine;
-
 public class ToastConfig {
 
     public static class Options {
@@ -20,6 +16,6 @@ public class ToastConfig {
     }
 
     public static void show(String message) {
-        Toast.makeText(Engine.getContext(), message, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(message);
     }
 }

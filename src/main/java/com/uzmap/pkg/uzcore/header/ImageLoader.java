@@ -1,17 +1,16 @@
 package com.uzmap.pkg.uzcore.header;
 
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.evdavex.base.image.BitmapFetcher;
+import com.evdavex.base.image.FetchCallback;
+import com.evdavex.base.image.ImageError;
+import com.evdavex.base.image.ImageRequest;
+import com.evdavex.base.image.ImageResult;
 import com.evdavex.core.graphics.ScaledSize;
 import com.evdavex.util.graphics.SizeInfo;
 import com.uzmap.pkg.uzcore.AppConfig;
-
-import java.io.InputStream;
-import java.net.URL;
 
 public class ImageLoader {
 
@@ -30,25 +29,17 @@ public class ImageLoader {
 	}
 
 	/** Reads a remote image on a thread of its own; the callback runs on the main thread. */
-	public static void load(final String url, final ImageLoadCallback callback) {
-		new Thread(new Runnable() {
+	public static void load(String url, final ImageLoadCallback callback) {
+		BitmapFetcher.getInstance().fetch(new ImageRequest(url), new FetchCallback() {
 
 			@Override
-			public void run() {
-				try {
-					InputStream input = new URL(url).openStream();
-					final Drawable d = new BitmapDrawable(null, BitmapFactory.decodeStream(input));
-					input.close();
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-
-						@Override
-						public void run() {
-							callback.onLoaded(d);
-						}
-					});
-				} catch (Exception e) {
-				}
+			public void onGetSuccess(ImageResult result) {
+				callback.onLoaded(new BitmapDrawable(null, result.getBitmap()));
 			}
-		}).start();
+
+			@Override
+			public void onGetError(ImageError error) {
+			}
+		});
 	}
 }

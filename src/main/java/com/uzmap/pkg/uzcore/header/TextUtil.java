@@ -1,8 +1,6 @@
 package com.uzmap.pkg.uzcore.header;
 
-public class TextUtil {
+import com.evdavex.io.StringUtils;
 
-	public static boolean isEmpty(CharSequence text) {
-		return text == null || text.length() == 0;
-	}
+public class TextUtil extends StringUtils {
 }

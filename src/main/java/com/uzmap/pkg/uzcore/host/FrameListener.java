@@ -20,17 +20,25 @@ public interface FrameListener {
 
 	void addFrameView(View view, ViewGroup.LayoutParams lp, String tagName, boolean fixed, boolean draggable);
 
-	boolean handleEvent(ModuleEvent event);
+	default boolean handleEvent(ModuleEvent event) {
+		return false;
+	}
 
-	boolean removeEvent(ModuleEvent event);
+	default boolean removeEvent(ModuleEvent event) {
+		return false;
+	}
 
-	void onPageStarted(UzWebView view, String url, Bitmap favicon, boolean emptyHistory);
+	default void onPageStarted(UzWebView view, String url, Bitmap favicon, boolean emptyHistory) {
+	}
 
-	void onProgressChanged(UzWebView view, int progress);
+	default void onProgressChanged(UzWebView view, int progress) {
+	}
 
-	void onPageFinished(UzWebView view, String url, boolean localUrl);
+	default void onPageFinished(UzWebView view, String url, boolean localUrl) {
+	}
 
-	void onReceivedTitle(UzWebView view, String title);
+	default void onReceivedTitle(UzWebView view, String title) {
+	}
 
 	AppSettings getAppSettings();
 
@@ -42,5 +50,7 @@ public interface FrameListener {
 
 	String getHostUrl();
 
-	ModuleBridge getModuleBridge();
+	default ModuleBridge getModuleBridge() {
+		return null;
+	}
 }

@@ -18,8 +18,7 @@ public class SplashView extends FrameLayout {
 		void onFinish(boolean success);
 	}
 
-	private SplashListener listener;
-	private boolean hiding, dismissed, verified;
+	private boolean hiding, dismissed;
 
 	public SplashView(Activity activity) {
 		super(activity);
@@ -43,8 +42,8 @@ public class SplashView extends FrameLayout {
 		return hiding;
 	}
 
+	/** It has nothing of its own to load or verify, so it never calls the listener. */
 	void setListener(SplashListener listener) {
-		this.listener = listener;
 	}
 
 	boolean isDismissed() {
@@ -56,7 +55,6 @@ public class SplashView extends FrameLayout {
 	}
 
 	void setVerified(boolean verified) {
-		this.verified = verified;
 	}
 
 	/** Loaded once it has been laid out on the screen. */

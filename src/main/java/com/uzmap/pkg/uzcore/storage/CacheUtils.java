@@ -1,9 +1,7 @@
 package com.uzmap.pkg.uzcore.storage;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.evdavex.Engine;
+import com.evdavex.core.TaskScheduler;
 
 /** The app's cache files: their size, and clearing them on a worker thread. */
 public class CacheUtils {
@@ -33,7 +31,7 @@ public class CacheUtils {
         @Override
         public void run() {
             FileSystem.getInstance().clearOld(appId, timeout);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            TaskScheduler.post(new Runnable() {
 
                 @Override
                 public void run() {

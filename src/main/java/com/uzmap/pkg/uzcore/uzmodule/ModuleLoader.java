@@ -1,9 +1,8 @@
 package com.uzmap.pkg.uzcore.uzmodule;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 
+import com.evdavex.core.TaskScheduler;
 import com.uzmap.pkg.uzcore.FrameCallbackData;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.uzmodule.dispatch.ModuleHost;
@@ -42,7 +41,7 @@ public class ModuleLoader {
 
     public String execute(final String script) {
         if (webView instanceof WebView) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            TaskScheduler.post(new Runnable() {
 
                 @Override
                 public void run() {

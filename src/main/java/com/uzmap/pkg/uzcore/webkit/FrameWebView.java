@@ -29,15 +29,11 @@ import com.uzmap.pkg.uzcore.host.TouchHelper;
 import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleLoader;
-import com.uzmap.pkg.uzcore.uzmodule.PageInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
-import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
-import com.uzmap.pkg.uzcore.uzmodule.calls.VisibilityCall;
 import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
 import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzcore.webkit.core.BaseWebView;
 import com.uzmap.pkg.uzcore.webkit.core.WebSettingsUtil;
-import com.uzmap.pkg.uzcore.window.WindowController;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 /**
@@ -704,15 +700,6 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
-    public boolean sendTelecontrolKey(int code) {
-        ParamMap data = new ParamMap();
-        data.put("keyCode", code);
-
-        dispatchCallback("telecontroller", data.toJsonObject());
-        return true;
-    }
-
-    @Override
     public boolean dispatchCallback(String what, Object data) {
         boolean dispatched = touchHelper.dispatch(what, data);
         if (dispatched) {
@@ -727,73 +714,6 @@ public class FrameWebView extends BaseWebView implements UzWebView,
         }
         return false;
     }
-
-    @Override
-    public WindowController getController() {
-        return WindowController.of(this);
-    }
-
-    @Override
-    public void evalScript(EvalScriptCall call) {
-        UzWebView target = getController().find(call.name, call.frameName);
-        if (target != null) {
-            target.evaluate(call.script);
-        }
-    }
-
-    @Override
-    public void evalScriptAsync(final EvalScriptCall call) {
-        postTask(new Runnable() {
-            @Override
-            public void run() {
-                evalScript(call);
-            }
-        }, 0);
-    }
-
-    @Override
-    public void showPage(VisibilityCall call, boolean aboveAll) {
-        setVisibility(View.VISIBLE);
-        if (aboveAll) {
-            bringToFront();
-        }
-    }
-
-    @Override
-    public void hidePage() {
-        setVisibility(View.GONE);
-    }
-
-    @Override
-    public void restorePage() {
-        setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public PageInfo getWinPage() {
-        return getController().windowOf(this);
-    }
-
-    @Override
-    public PageInfo getFramePage() {
-        return getController().infoOf(this);
-    }
-
-    @Override
-    public String getPageName() {
-        return getFrameName();
-    }
-
-    @Override
-    public int getWinWidth() {
-        return AppConfig.pxToDp(((View) getParent()).getWidth());
-    }
-
-    @Override
-    public int getWinHeight() {
-        return AppConfig.pxToDp(((View) getParent()).getHeight());
-    }
-
 
     @Override
     public String toString() {

@@ -2,7 +2,7 @@ package com.uzmap.pkg.uzcore.window;
 
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.header.HeaderConfig;
-import com.uzmap.pkg.uzcore.uzmodule.calls.FrameAction;
+import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WebFrameCall;
 
@@ -20,7 +20,7 @@ public interface FrameHost {
 
     void dispatchEvent(ScriptEvent event);
 
-    void performAction(FrameAction action);
+    void performAction(EvalScriptCall call);
 
     void loadWebFrame(WebFrameCall call);
 }

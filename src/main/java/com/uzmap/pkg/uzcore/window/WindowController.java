@@ -8,12 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.evdavex.io.StringUtils;
 import com.uzmap.pkg.base.group.event.FrameEventListener;
+import com.uzmap.pkg.uzcore.AppConfig;
 import com.uzmap.pkg.uzcore.FrameGroupBase;
 import com.uzmap.pkg.uzcore.FrameStateCallback;
 import com.uzmap.pkg.uzcore.UzWebView;
@@ -29,7 +30,7 @@ import com.uzmap.pkg.uzcore.header.NotificationBar;
 import com.uzmap.pkg.uzcore.header.PageBars;
 import com.uzmap.pkg.uzcore.uzmodule.JsonContext;
 import com.uzmap.pkg.uzcore.uzmodule.calls.BasicCall;
-import com.uzmap.pkg.uzcore.uzmodule.calls.FrameAction;
+import com.uzmap.pkg.uzcore.uzmodule.calls.EvalScriptCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.FrameGroupCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.ModuleListener;
 import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
@@ -46,8 +47,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import org.json.JSONObject;
-
 /**
  * The windows of an Activity, each a web view with the frames laid over it; one controller per Activity.
  */
@@ -56,13 +55,11 @@ public class WindowController implements FrameHost {
     private static final Map<Context, WindowController> controllers = new WeakHashMap<Context, WindowController>();
 
     private final Activity activity;
-    private final float density;
     private final List<WindowInfo> windows = new ArrayList<WindowInfo>();
     private final Map<String, List<FrameStateCallback>> stateListeners = new HashMap<String, List<FrameStateCallback>>();
 
     private WindowController(Activity activity) {
         this.activity = activity;
-        density = activity.getResources().getDisplayMetrics().density;
     }
 
     /** The controller of the view's Activity; a view not opened by it (the start page) becomes its first window. */
@@ -78,25 +75,25 @@ public class WindowController implements FrameHost {
             win.view = view;
             win.root = (View) view;
             win.container = (ViewGroup) ((View) view).getParent();
-            if (view instanceof FrameWebView) {
-                win.settings = ((FrameWebView) view).getPageInfo();
-            }
             c.windows.add(0, win);
         }
         return c;
     }
 
     public void open(int type, UzWebView from, WindowCall call) {
-        if (isEmpty(call.url) && isEmpty(call.data)) {
-            error(call, "url can not be empty");
+        if (StringUtils.isEmpty(call.url) && StringUtils.isEmpty(call.data)) {
+            ParamMap err = new ParamMap();
+            err.put("status", false);
+            err.put("msg", "url can not be empty");
+            call.error(err.toJsonObject(), true);
             return;
+        }
+        if (StringUtils.isEmpty(call.name)) {
+            call.name = WindowCall.defaultName();
         }
         if (type == 1 || type == 2) {
             openFrame(windowOf(from), call);
             return;
-        }
-        if (isEmpty(call.name)) {
-            call.name = WindowCall.defaultName();
         }
         WindowInfo win = findWindow(call.name);
         if (win == null) {
@@ -106,7 +103,6 @@ public class WindowController implements FrameHost {
             box.setName(call.name);
             win.container = box;
             win.root = box;
-            win.settings = windowOf(from).settings;
             windows.add(win);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
             NavBarConfig bar = call instanceof PageBars && !((PageBars) call).isNavigationBarHidden()
@@ -131,24 +127,12 @@ public class WindowController implements FrameHost {
     }
 
     public void closeWindow(WindowCall call) {
-        WindowInfo win = isEmpty(call.name) ? windowOf(call.getWebView()) : findWindow(call.name);
-        if (win == windows.get(0)) {
-            activity.finish();
-        } else if (win != null) {
-            remove(win);
-        }
+        close(StringUtils.isEmpty(call.name) ? windowOf(call.getWebView()) : findWindow(call.name));
     }
 
-    /** Closes the named window, or the front one; false when that is the first (start) window. */
-    public boolean close(String name) {
-        WindowInfo win = isEmpty(name) ? windows.get(windows.size() - 1) : findWindow(name);
-        if (win == windows.get(0)) {
-            return false;
-        }
-        if (win != null) {
-            remove(win);
-        }
-        return true;
+    /** Closes the named window, or the front one. */
+    public void close(String name) {
+        close(StringUtils.isEmpty(name) ? windows.get(windows.size() - 1) : findWindow(name));
     }
 
     public void hideWindow(WindowCall call) {
@@ -210,8 +194,8 @@ public class WindowController implements FrameHost {
     public void setTransition(TransitionCall call) {
         WindowInfo win = findWindow(call.optString("name"));
         if (win != null) {
-            win.root.setTranslationX(call.optInt("x") * density);
-            win.root.setTranslationY(call.optInt("y") * density);
+            win.root.setTranslationX(AppConfig.dpToPx(call.optInt("x")));
+            win.root.setTranslationY(AppConfig.dpToPx(call.optInt("y")));
         }
     }
 
@@ -227,7 +211,7 @@ public class WindowController implements FrameHost {
     }
 
     public void reloadFrame(UzWebView from) {
-        ((WebView) from).reload();
+        from.reload();
     }
 
     public void closeById(UzWebView from, BasicCall call) {
@@ -253,11 +237,7 @@ public class WindowController implements FrameHost {
 
                 @Override
                 protected View createFrame(PageOptions options) {
-                    WindowInfo frame = new WindowInfo(WindowController.this, options.name, win);
-                    frame.settings = win.settings;
-                    frame.container = win.container;
-                    win.frames.add(frame);
-                    frame.root = createView(frame, 2);
+                    WindowInfo frame = newFrame(win, options.name);
                     load(frame, options);
                     return frame.root;
                 }
@@ -377,7 +357,7 @@ public class WindowController implements FrameHost {
             if (winName != null && !win.name.equals(winName)) {
                 continue;
             }
-            WindowInfo target = isEmpty(frameName) ? win : win.findFrame(frameName);
+            WindowInfo target = StringUtils.isEmpty(frameName) ? win : win.findFrame(frameName);
             if (target != null) {
                 return target.view;
             }
@@ -438,10 +418,10 @@ public class WindowController implements FrameHost {
     }
 
     @Override
-    public void performAction(FrameAction action) {
-        UzWebView target = find(action.name, action.frameName);
-        if (target instanceof WebView) {
-            ((WebView) target).evaluateJavascript(action.script, null);
+    public void performAction(EvalScriptCall call) {
+        UzWebView target = find(call.name, call.frameName);
+        if (target != null) {
+            target.evaluate(call.script);
         }
     }
 
@@ -466,26 +446,32 @@ public class WindowController implements FrameHost {
         }
     }
 
-    int toDp(int px) {
-        return (int) (px / density);
-    }
-
     private void openFrame(WindowInfo win, WindowCall call) {
-        if (isEmpty(call.name)) {
-            call.name = WindowCall.defaultName();
-        }
         WindowInfo frame = win.findFrame(call.name);
         if (frame == null) {
-            frame = new WindowInfo(this, call.name, win);
-            frame.settings = win.settings;
-            frame.container = win.container;
-            win.frames.add(frame);
-            frame.root = createView(frame, 2);
+            frame = newFrame(win, call.name);
             win.container.addView(frame.root, rectParams(call.optJSONContext("rect")));
             load(frame, call);
         }
         setHidden(frame, false);
         frame.root.bringToFront();
+    }
+
+    /** A new frame of the window, with its web view, not yet laid out. */
+    private WindowInfo newFrame(WindowInfo win, String name) {
+        WindowInfo frame = new WindowInfo(this, name, win);
+        frame.container = win.container;
+        win.frames.add(frame);
+        frame.root = createView(frame, 2);
+        return frame;
+    }
+
+    private void close(WindowInfo win) {
+        if (win == windows.get(0)) {
+            activity.finish();
+        } else if (win != null) {
+            remove(win);
+        }
     }
 
     private void closeGroup(WindowInfo win, String name) {
@@ -539,7 +525,7 @@ public class WindowController implements FrameHost {
         info.url = call.url;
         FrameWebView view = (FrameWebView) info.view;
         view.getSettings().setCacheMode(call.cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
-        if (!isEmpty(call.data)) {
+        if (!StringUtils.isEmpty(call.data)) {
             view.loadContent(call.data, call.url, null);
         } else {
             view.loadUrlWithOptions(call.url, null);
@@ -577,12 +563,12 @@ public class WindowController implements FrameHost {
     private FrameLayout.LayoutParams rectParams(JsonContext rect) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         if (rect != null) {
-            lp.leftMargin = (int) (rect.optInt("x") * density);
-            lp.topMargin = (int) (rect.optInt("y") * density);
+            lp.leftMargin = AppConfig.dpToPx(rect.optInt("x"));
+            lp.topMargin = AppConfig.dpToPx(rect.optInt("y"));
             int w = rect.optInt("w", -1);
             int h = rect.optInt("h", -1);
-            lp.width = w > 0 ? (int) (w * density) : -1;
-            lp.height = h > 0 ? (int) (h * density) : -1;
+            lp.width = w > 0 ? AppConfig.dpToPx(w) : -1;
+            lp.height = h > 0 ? AppConfig.dpToPx(h) : -1;
         }
         return lp;
     }
@@ -617,16 +603,5 @@ public class WindowController implements FrameHost {
 
     private ViewGroup content() {
         return (ViewGroup) activity.findViewById(android.R.id.content);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
-    private static void error(WindowCall call, String msg) {
-        try {
-            call.error(new JSONObject().put("status", false).put("msg", msg), true);
-        } catch (Exception e) {
-        }
     }
 }

@@ -1,19 +1,17 @@
 package com.uzmap.pkg.uzcore.window;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.uzmap.pkg.uzcore.AppConfig;
+import com.uzmap.pkg.uzcore.AppRuntime;
 import com.uzmap.pkg.uzcore.FrameGroupBase;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.config.AppSettings;
 import com.uzmap.pkg.uzcore.header.HeaderConfig;
 import com.uzmap.pkg.uzcore.host.FrameListener;
-import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
 import com.uzmap.pkg.uzcore.uzmodule.PageInfo;
-import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
-import com.uzmap.pkg.uzcore.webkit.FrameWebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +31,6 @@ public class WindowInfo implements PageInfo, FrameListener {
     final WindowInfo window;
     final List<WindowInfo> frames = new ArrayList<WindowInfo>();
     final Map<String, FrameGroupBase> groups = new HashMap<String, FrameGroupBase>();
-    AppSettings settings;
     UzWebView view;
     /** where its frames go */
     ViewGroup container;
@@ -87,34 +84,8 @@ public class WindowInfo implements PageInfo, FrameListener {
     }
 
     @Override
-    public boolean handleEvent(ModuleEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean removeEvent(ModuleEvent event) {
-        return false;
-    }
-
-    @Override
-    public void onPageStarted(UzWebView v, String url, Bitmap favicon, boolean emptyHistory) {
-    }
-
-    @Override
-    public void onProgressChanged(UzWebView v, int progress) {
-    }
-
-    @Override
-    public void onPageFinished(UzWebView v, String url, boolean localUrl) {
-    }
-
-    @Override
-    public void onReceivedTitle(UzWebView v, String title) {
-    }
-
-    @Override
     public AppSettings getAppSettings() {
-        return settings;
+        return AppRuntime.getInstance().getSettings();
     }
 
     @Override
@@ -126,23 +97,18 @@ public class WindowInfo implements PageInfo, FrameListener {
 
     @Override
     public int getFrameWidth() {
-        return controller.toDp(((View) view).getWidth());
+        return AppConfig.pxToDp(((View) view).getWidth());
     }
 
     @Override
     public int getFrameHeight() {
-        return controller.toDp(((View) view).getHeight());
+        return AppConfig.pxToDp(((View) view).getHeight());
     }
 
     @Override
     public String getHostUrl() {
         String current = view instanceof WebView ? ((WebView) view).getUrl() : null;
         return current != null ? current : url;
-    }
-
-    @Override
-    public ModuleBridge getModuleBridge() {
-        return null;
     }
 
     WindowInfo findFrame(String frameName) {

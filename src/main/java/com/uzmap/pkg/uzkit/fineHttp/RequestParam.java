@@ -105,10 +105,9 @@ public class RequestParam {
     }
 
     public void makeRealUrl(UZWidgetInfo info) {
-        if (url != null && url.startsWith("widget://") && info != null) {
-            url = info.widgetPath() + url.substring(9);
-        }
-        savePath = new ModuleContext(null, null, null).makeRealPath(savePath, info);
+        ModuleContext paths = new ModuleContext(null, null, null);
+        url = paths.makeRealPath(url, info);
+        savePath = paths.makeRealPath(savePath, info);
     }
 
     /** The form values, encrypted with the AES key, become the body. */
@@ -120,10 +119,6 @@ public class RequestParam {
             values.clear();
         } catch (Exception e) {
         }
-    }
-
-    public String methodName() {
-        return method < METHODS.length ? METHODS[method].toUpperCase() : "GET";
     }
 
     public String formBody() {

@@ -1,20 +1,19 @@
 package com.dorrobex.core.component.drawable.shape;
 
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
 import android.util.StateSet;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 // The background of a check box or radio button: a drawable for each state (android.R.attr.state_*).
-public class CornerDrawable extends Drawable {
+public class CornerDrawable extends DrawableWrapper {
     private final int type;
     private final Map<Integer, Drawable> states = new LinkedHashMap<>();
 
     public CornerDrawable(int type) {
+        super(null);
         this.type = type;
     }
 
@@ -29,45 +28,22 @@ public class CornerDrawable extends Drawable {
         return states.get(state);
     }
 
-    private Drawable current() {
-        for (Map.Entry<Integer, Drawable> entry : states.entrySet()) {
-            if (StateSet.stateSetMatches(new int[]{entry.getKey()}, getState())) {
-                return entry.getValue();
-            }
-        }
-        return null;
-    }
-
     @Override
     public boolean isStateful() {
         return true;
     }
 
+    // shows the drawable of the first state the view is in
     @Override
     protected boolean onStateChange(int[] state) {
-        invalidateSelf();
-        return true;
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        Drawable drawable = current();
-        if (drawable != null) {
-            drawable.setBounds(getBounds());
-            drawable.draw(canvas);
+        Drawable current = null;
+        for (Map.Entry<Integer, Drawable> entry : states.entrySet()) {
+            if (StateSet.stateSetMatches(new int[]{entry.getKey()}, state)) {
+                current = entry.getValue();
+                break;
+            }
         }
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
+        setDrawable(current);
+        return true;
     }
 }

@@ -1,11 +1,10 @@
 package com.uzmap.pkg.uzcore.uzmodule.bridge;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.evdavex.core.TaskScheduler;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.storage.FileSystem;
@@ -88,7 +87,7 @@ public class ModuleContext extends JsonContext implements ModuleCallback {
         }
         final String script = fn + "(" + ret + "," + err + ");";
         final WebView view = (WebView) webView;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        TaskScheduler.post(new Runnable() {
 
             @Override
             public void run() {

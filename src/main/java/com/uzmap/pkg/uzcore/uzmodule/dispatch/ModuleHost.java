@@ -3,11 +3,10 @@ package com.uzmap.pkg.uzcore.uzmodule.dispatch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.evdavex.core.TaskScheduler;
 import com.uzmap.pkg.uzcore.UzWebView;
 import com.uzmap.pkg.uzcore.storage.FileSystem;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleResult;
@@ -47,11 +46,7 @@ public class ModuleHost {
     }
 
     public void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
+        TaskScheduler.runOnUiThread(runnable);
     }
 
     public String getSecureValue(String key) {

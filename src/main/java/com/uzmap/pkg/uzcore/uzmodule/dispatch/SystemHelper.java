@@ -299,12 +299,8 @@ class SystemHelper {
     }
 
     void release() {
-        ShakeDetector detector = null;
         for (ShakeListener listener : sensors.values()) {
-            if (detector == null) {
-                detector = ShakeDetector.getInstance(owner.context());
-            }
-            detector.removeListener(listener);
+            ShakeDetector.getInstance(owner.context()).removeListener(listener);
         }
         sensors.clear();
     }

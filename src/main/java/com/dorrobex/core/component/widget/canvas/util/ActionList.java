@@ -9,8 +9,4 @@ public class ActionList {
     public ActionList(List<Object> parts) {
         this.parts = parts;
     }
-
-    public List<Object> getParts() {
-        return parts;
-    }
 }
