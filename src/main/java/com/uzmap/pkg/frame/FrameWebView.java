@@ -796,6 +796,11 @@ public class FrameWebView extends FrameLayout implements UzWebView {
     }
 
     @Override
+    public boolean sendTelecontrolKey(int code) {
+        return false;
+    }
+
+    @Override
     public boolean dispatchCallback(String name, Object obj) {
 
         if (touchHelper.dispatch(name, obj)) {

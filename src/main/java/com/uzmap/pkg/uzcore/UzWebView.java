@@ -9,7 +9,6 @@ import android.view.ViewParent;
 import com.uzmap.pkg.browser.frame.FrameCallback;
 import com.uzmap.pkg.openapi.WebViewProvider;
 import com.uzmap.pkg.uzcore.config.AppSettings;
-import com.uzmap.pkg.uzcore.external.ParamMap;
 import com.uzmap.pkg.uzcore.host.FrameBridge;
 import com.uzmap.pkg.uzcore.host.FrameListener;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleBridge;
@@ -230,13 +229,7 @@ public interface UzWebView {
 
 	boolean isEventEnabled(EventTypes.EventKind event);
 
-	default boolean sendTelecontrolKey(int code) {
-		ParamMap data = new ParamMap();
-		data.put("keyCode", code);
-
-		dispatchCallback("telecontroller", data.toJsonObject());
-		return true;
-	}
+	boolean sendTelecontrolKey(int code);
 
 	// what a native page's frame (frame/FramePageView) sets on its web view
 	void reload();

@@ -700,6 +700,15 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     }
 
     @Override
+    public boolean sendTelecontrolKey(int code) {
+        ParamMap data = new ParamMap();
+        data.put("keyCode", code);
+
+        dispatchCallback("telecontroller", data.toJsonObject());
+        return true;
+    }
+
+    @Override
     public boolean dispatchCallback(String what, Object data) {
         boolean dispatched = touchHelper.dispatch(what, data);
         if (dispatched) {
