@@ -188,6 +188,9 @@ public abstract class ActionSheetDialog extends Dialog implements DialogInterfac
     }
 
     public void updateSubtitle() {
+        if (StringUtils.isEmpty((CharSequence) data.cancelText)) {
+            return;
+        }
         contentView.setCancelText(data.cancelText);
     }
 

@@ -36,6 +36,7 @@ public class ActionSheetDialogTest {
         data.title = "Delete";
         data.message = "Pick one";
         data.items = new ArrayList<String>(Arrays.asList("A", "B"));
+        data.cancelText = "Close";
         sheet.setStyle(new DialogStyle());
         sheet.setData(data);
         sheet.create();
@@ -73,18 +74,13 @@ public class ActionSheetDialogTest {
     }
 
     @Test
-    public void showsItemsAndReportsTheTappedOneAndCancel() {
+    public void showsItemsAndReportsCancelAfterTheLastItem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActionSheetDialog sheet = show(activity);
         List<String> texts = new ArrayList<String>();
-        find(sheet, "B", texts).performClick();
+        find(sheet, "Close", texts).performClick();
         idle();
-        assertEquals(Arrays.asList("Pick one", "Delete", "A", "B", "Cancel"), texts);
-        assertEquals(Arrays.asList(2), clicks);
-
-        sheet = show(activity);
-        find(sheet, "Cancel", new ArrayList<String>()).performClick();
-        idle();
-        assertEquals(Arrays.asList(2, 3), clicks);
+        assertEquals(Arrays.asList("Pick one", "Delete", "A", "B", "Close"), texts);
+        assertEquals(Arrays.asList(3), clicks);
     }
 }

@@ -1,5 +1,6 @@
 package com.uzmap.pkg.uzcore.uzmodule.dispatch;
 
+import com.evdavex.LocalizedStrings;
 import com.evdavex.base.ui.sheet.SheetData;
 import com.evdavex.base.ui.sheet.SheetStyle;
 import com.evdavex.io.StringUtils;
@@ -28,7 +29,7 @@ class DialogParser {
         SheetData data = new SheetData();
         data.title = json.optString("title", null);
         data.message = json.optString("message", null);
-        data.cancelText = json.optString("cancelTitle", null);
+        data.cancelText = json.optString("cancelTitle", LocalizedStrings.cancelButton);
         data.items = new ArrayList<String>();
         ArrayBundle buttons = json.optJSONBundle("buttons");
         for (int i = 0; buttons != null && i < buttons.size(); i++) {
