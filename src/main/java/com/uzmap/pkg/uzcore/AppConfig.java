@@ -54,7 +54,8 @@ public class AppConfig {
 		return AppRuntime.getInstance().getSettings().getPreference("licenseKey");
 	}
 
+	/** No key can be checked here (its reading is hidden): the app stays a trial, whatever licenseKey holds. */
 	public static boolean isTrial() {
-		return getLicenseKey() == null;
+		return true;
 	}
 }
