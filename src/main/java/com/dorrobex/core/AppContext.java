@@ -170,8 +170,9 @@ public interface AppContext {
         return getPageHandler();
     }
 
+    // The list's gap between items, in pixels; this host sets none.
     default int getItemSpacing() {
-        return getEdgeEffectColor();
+        return 0;
     }
 
     // Extra script globals the host puts in; this host has none.
