@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.dorrobex.core.AppContext;
 import com.dorrobex.core.util.BackgroundLayer;
 import com.dorrobex.core.util.ClassNameParser;
+import com.dorrobex.yoga.mapper.FlexNode;
 
 // width and height: lengths in dp, or the text of a percentage kept on the flex node.
 class GeometryHandler extends StyleHandler {
@@ -20,21 +21,22 @@ class GeometryHandler extends StyleHandler {
         if (!width && !"height".equals(key)) {
             return false;
         }
+        FlexNode node = getFlexNode(view);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         BackgroundLayer length = ClassNameParser.parseLength(value);
         if (length.getType() == 1) {
             int px = (int) resolveLength(length);
             if (width) {
                 lp.width = px;
-                getFlexNode(view).setNumber("width", px);
+                node.setNumber("width", px);
             } else {
                 lp.height = px;
-                getFlexNode(view).setNumber("height", px);
+                node.setNumber("height", px);
             }
         } else if (width) {
-            getFlexNode(view).setWidth(value);
+            node.setWidth(value);
         } else {
-            getFlexNode(view).setHeight(value);
+            node.setHeight(value);
         }
         view.requestLayout();
         return true;
