@@ -13,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Collections;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -40,8 +39,6 @@ public abstract class Request<T> {
 
     private static final String[] METHODS = { "GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE", "PATCH" };
 
-    private static final Map<String, CacheEntry> cache = new Hashtable<String, CacheEntry>();
-
     private final int method;
 
     private final String url;
@@ -51,10 +48,6 @@ public abstract class Request<T> {
     private RetryPolicy retryPolicy;
 
     private boolean deliverInThread;
-
-    private boolean shouldCache;
-
-    private CacheEntry cacheEntry;
 
     private volatile boolean canceled;
 
@@ -80,12 +73,9 @@ public abstract class Request<T> {
         this.deliverInThread = deliverInThread;
     }
 
-    public void setShouldCache(boolean shouldCache) {
-        this.shouldCache = shouldCache;
-    }
-
+    /** Nothing here keeps responses. */
     public boolean shouldCache() {
-        return shouldCache;
+        return false;
     }
 
     /** Nothing here turns the check of unsafe content on. */
@@ -93,9 +83,8 @@ public abstract class Request<T> {
         return false;
     }
 
-    /** The response kept for this url by an earlier request, if any. */
     public CacheEntry getCacheEntry() {
-        return cacheEntry;
+        return null;
     }
 
     public void cancel() {
@@ -129,10 +118,6 @@ public abstract class Request<T> {
 
     protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
-    private String getCacheKey() {
-        return METHODS[method] + " " + url;
-    }
-
     public void start() {
         new Thread(new Runnable() {
             @Override
@@ -143,17 +128,10 @@ public abstract class Request<T> {
     }
 
     private void perform() {
-        if (shouldCache) {
-            cacheEntry = cache.get(getCacheKey());
-        }
         long startTime = System.currentTimeMillis();
         while (!canceled) {
             try {
-                Response<T> response = parseNetworkResponse(execute(startTime));
-                if (shouldCache && response.cacheEntry != null) {
-                    cache.put(getCacheKey(), response.cacheEntry);
-                }
-                deliver(response.result, null);
+                deliver(parseNetworkResponse(execute(startTime)).result, null);
                 return;
             } catch (RequestError error) {
                 error.networkTimeMs = System.currentTimeMillis() - startTime;
@@ -181,12 +159,6 @@ public abstract class Request<T> {
             for (Map.Entry<String, String> header : getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (cacheEntry != null && cacheEntry.etag != null) {
-                connection.setRequestProperty("If-None-Match", cacheEntry.etag);
-            }
-            if (cacheEntry != null && cacheEntry.lastModified != null) {
-                connection.setRequestProperty("If-Modified-Since", cacheEntry.lastModified);
-            }
             byte[] body = getBody();
             if (body != null) {
                 connection.setDoOutput(true);
@@ -203,13 +175,6 @@ public abstract class Request<T> {
                 if (field.getKey() != null) {
                     headers.put(field.getKey(), android.text.TextUtils.join(", ", field.getValue()));
                 }
-            }
-            if (status == HttpURLConnection.HTTP_NOT_MODIFIED && cacheEntry != null) {
-                Map<String, String> merged = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-                merged.putAll(cacheEntry.responseHeaders);
-                merged.putAll(headers);
-                return new NetworkResponse(status, cacheEntry.data, merged, true,
-                        System.currentTimeMillis() - startTime);
             }
             InputStream input = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             byte[] data = readBody(input, connection.getContentLength());

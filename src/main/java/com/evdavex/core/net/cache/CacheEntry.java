@@ -2,14 +2,10 @@ package com.evdavex.core.net.cache;
 
 import java.util.Map;
 
-/** A response kept for its url: the body, its headers and the validators sent to revalidate it. */
+/** A response kept for its url: the body and its headers. */
 public class CacheEntry {
 
     public byte[] data;
 
     public Map<String, String> responseHeaders;
-
-    public String etag;
-
-    public String lastModified;
 }

@@ -14,8 +14,6 @@ public class HeaderParser {
         CacheEntry entry = new CacheEntry();
         entry.data = response.data;
         entry.responseHeaders = response.headers;
-        entry.etag = response.headers.get("ETag");
-        entry.lastModified = response.headers.get("Last-Modified");
         return entry;
     }
 }
