@@ -9,7 +9,7 @@ import com.dorrobex.core.component.widget.video.controls.VideoControls;
 import java.util.Map;
 
 /**
- * Plain stand-in for the video playback engine (issue 6 writes none): a SurfaceView that keeps its settings and
+ * Plain stand-in for the video playback engine: a SurfaceView that keeps its settings and
  * play state and reports its changes; no media is opened or decoded.
  */
 class VideoPlayer extends SurfaceView {
