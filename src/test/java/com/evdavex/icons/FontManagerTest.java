@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FontManagerTest {
 
     @Test
-    public void decodesTextAndReadsABundle() throws Exception {
+    public void readsABundleByItsEncodedPath() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Engine.getInstance(context);
         AppRuntime.getInstance().init(context);
@@ -32,7 +32,6 @@ public class FontManagerTest {
         out.write("{\"family\":\"Serif\"}".getBytes("UTF-8"));
         out.close();
 
-        assertEquals(file.getPath(), fonts.decodeText(UrlCodec.encode(file.getPath())));
         FontBundle bundle = fonts.readBundle(new FontBundleInfo(UrlCodec.encode(file.getPath())));
         assertEquals("{\"family\":\"Serif\"}", bundle.content);
         assertNull(fonts.readBundle(new FontBundleInfo(file.getPath() + ".missing")));

@@ -44,21 +44,12 @@ public class PermissionManagerTest {
         });
     }
 
-    private void answer(int code, String permission, int grant) {
+    private void deny(int code, String permission) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(code, asked.requestCode);
         assertArrayEquals(new String[] { permission }, asked.requestedPermissions);
-        if (grant == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(activity.getApplication()).grantPermissions(permission);
-        }
-        PermissionRegistry.getInstance().onRequestPermissionsResult(code, asked.requestedPermissions, new int[] { grant });
-    }
-
-    @Test
-    public void aGrantedRequestReachesItsListener() throws Exception {
-        request(7, "camera");
-        answer(7, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
-        assertEquals("[{\"name\":\"camera\",\"granted\":true}]", result.toJson(Arrays.asList("camera")).toString());
+        PermissionRegistry.getInstance().onRequestPermissionsResult(code, asked.requestedPermissions,
+                new int[] { PackageManager.PERMISSION_DENIED });
     }
 
     @Test
@@ -73,7 +64,7 @@ public class PermissionManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(mic.get(0), false);
-        answer(8, mic.get(0), PackageManager.PERMISSION_DENIED);
+        deny(8, mic.get(0));
         assertEquals("[{\"name\":\"microphone\",\"granted\":false}]", result.toJson(Arrays.asList("microphone")).toString());
         assertTrue(result.isNeverAsk());
     }

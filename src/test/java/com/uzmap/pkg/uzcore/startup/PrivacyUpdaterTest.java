@@ -3,6 +3,7 @@ package com.uzmap.pkg.uzcore.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evdavex.app.runtime.Platform;
@@ -36,6 +37,7 @@ public class PrivacyUpdaterTest {
 			host.publish("2", Collections.singletonMap("privacy/privacy.js", "policy 2"));
 			new PageCalls();
 			assertNotNull(host.nextCheck(5000));
+			assertEquals("/privacy/2.zip", host.nextDownload(5000));
 			File policy = new File(Platform.getRootDir(), "privacy/privacy.js");
 			PrivacyStore store = PrivacyStore.getInstance();
 			for (int i = 0; i < 750 && !"2".equals(store.getVersion()); i++) {
@@ -48,7 +50,7 @@ public class PrivacyUpdaterTest {
 			PrivacyDialog.accept();
 			new PageCalls();
 			assertEquals("2", host.nextCheck(5000).get("privacyPromptVersion"));
-			Thread.sleep(300);
+			assertNull("no second download", host.nextDownload(300));
 			assertTrue(store.isAccepted());
 		} finally {
 			host.stop();

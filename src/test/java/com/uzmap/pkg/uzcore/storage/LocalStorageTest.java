@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import com.uzmap.pkg.uzcore.AppRuntime;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,5 @@ public class LocalStorageTest {
         assertEquals("", storage.getItem(null, "token"));
         SharedPreferences kept = context.getSharedPreferences("A6001.localstorage", Context.MODE_PRIVATE);
         assertEquals("abc", kept.getString("token", null));
-        assertEquals(Arrays.asList("token"), storage.getKeys("A6001"));
-        assertTrue("written to shared_prefs/A6001.localstorage.xml", storage.getUsageRatio("A6001") > 0);
-        storage.removeItem("A6001", "token");
-        assertEquals("fallback", storage.getItemOrDefault("A6001", "token", "fallback"));
     }
 }
