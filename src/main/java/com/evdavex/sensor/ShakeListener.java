@@ -2,5 +2,5 @@ package com.evdavex.sensor;
 
 public interface ShakeListener {
 
-    void onShake();
+	void onShake();
 }

@@ -7,7 +7,7 @@ import android.os.Vibrator;
 @TargetApi(26)
 class VibratorCompat {
 
-    static void vibrate(Vibrator vibrator, long duration, int amplitude) {
-        vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude));
-    }
+	static void vibrate(Vibrator vibrator, long duration, int amplitude) {
+		vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude));
+	}
 }

@@ -9,16 +9,16 @@ import com.dorrobex.core.util.ColorParser;
 // backgroundColor: the fill of the view's background drawable.
 class BorderHandler extends StyleHandler {
 
-    BorderHandler(AppContext appContext) {
-        super(appContext);
-    }
+	BorderHandler(AppContext appContext) {
+		super(appContext);
+	}
 
-    @Override
-    protected boolean handle(View view, String key, String value) {
-        if (!"backgroundColor".equals(key)) {
-            return false;
-        }
-        BackgroundUtil.ensureGradientBackground(view, true).setFillColor(ColorParser.parse(value, 0));
-        return true;
-    }
+	@Override
+	protected boolean handle(View view, String key, String value) {
+		if (!"backgroundColor".equals(key)) {
+			return false;
+		}
+		BackgroundUtil.ensureGradientBackground(view, true).setFillColor(ColorParser.parse(value, 0));
+		return true;
+	}
 }

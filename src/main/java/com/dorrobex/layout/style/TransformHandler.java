@@ -5,7 +5,7 @@ import com.dorrobex.core.AppContext;
 // transform: no step of its own here; its keys go on to the next handlers.
 class TransformHandler extends StyleHandler {
 
-    TransformHandler(AppContext appContext) {
-        super(appContext);
-    }
+	TransformHandler(AppContext appContext) {
+		super(appContext);
+	}
 }

@@ -1,9 +1,9 @@
 package com.dorrobex.runtime.script;
 
 public class InvokeContext {
-    private Object extra;
+	private Object extra;
 
-    public void setExtra(Object extra) {
-        this.extra = extra;
-    }
+	public void setExtra(Object extra) {
+		this.extra = extra;
+	}
 }

@@ -1,9 +1,9 @@
 package com.dorrobex.runtime.script;
 
 public interface PageHandler {
-    Object evaluate(String script);
+	Object evaluate(String script);
 
-    void release();
+	void release();
 
-    void dispatchEvent(String name, Object data, boolean page);
+	void dispatchEvent(String name, Object data, boolean page);
 }

@@ -3,10 +3,10 @@ package com.dorrobex.runtime.script;
 // Things to close together with the runtime; nothing in this tree hands one in.
 public class RuntimeHooks {
 
-    public static RuntimeHooks create() {
-        return new RuntimeHooks();
-    }
+	public static RuntimeHooks create() {
+		return new RuntimeHooks();
+	}
 
-    public void close() {
-    }
+	public void close() {
+	}
 }

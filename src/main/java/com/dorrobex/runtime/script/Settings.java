@@ -1,5 +1,5 @@
 package com.dorrobex.runtime.script;
 
 public interface Settings {
-    String resolve(String path);
+	String resolve(String path);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class PullBaseLayout extends FrameLayout {
-    public PullBaseLayout(Context context) {
-        super(context);
-    }
+	public PullBaseLayout(Context context) {
+		super(context);
+	}
 }

@@ -1,5 +1,5 @@
 package com.dorrobex.ui.refresh;
 
 public interface RefreshStateListener {
-    void onStateChanged(int state);
+	void onStateChanged(int state);
 }

@@ -5,17 +5,17 @@ package com.uzmap.pkg.uzcore.header;
  */
 public class HeaderConfig {
 
-    private final int height;
+	private final int height;
 
-    public HeaderConfig(int height) {
-        this.height = height;
-    }
+	public HeaderConfig(int height) {
+		this.height = height;
+	}
 
-    public Object toValue() {
-        return height;
-    }
+	public Object toValue() {
+		return height;
+	}
 
-    public static Object defaultValue() {
-        return 0;
-    }
+	public static Object defaultValue() {
+		return 0;
+	}
 }

@@ -13,51 +13,51 @@ import android.widget.ImageView;
  */
 public class NotificationBar extends ImageView implements View.OnClickListener, Runnable {
 
-    public static class Data {
+	public static class Data {
 
-        public final int duration;
-        public String iconPath;
-        public boolean preventDefault;
+		public final int duration;
+		public String iconPath;
+		public boolean preventDefault;
 
-        public Data(int duration) {
-            this.duration = duration;
-        }
+		public Data(int duration) {
+			this.duration = duration;
+		}
 
-        public boolean onClick() {
-            return false;
-        }
-    }
+		public boolean onClick() {
+			return false;
+		}
+	}
 
-    private final Data data;
+	private final Data data;
 
-    public NotificationBar(Context context, Data data) {
-        super(context);
-        this.data = data;
-        if (data.iconPath != null) {
-            setImageBitmap(BitmapFactory.decodeFile(data.iconPath));
-        }
-        setOnClickListener(this);
-    }
+	public NotificationBar(Context context, Data data) {
+		super(context);
+		this.data = data;
+		if (data.iconPath != null) {
+			setImageBitmap(BitmapFactory.decodeFile(data.iconPath));
+		}
+		setOnClickListener(this);
+	}
 
-    public void show(ViewGroup parent) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, (int) (56 * getResources().getDisplayMetrics().density));
-        lp.gravity = Gravity.TOP;
-        parent.addView(this, lp);
-        postDelayed(this, data.duration);
-    }
+	public void show(ViewGroup parent) {
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, (int) (56 * getResources().getDisplayMetrics().density));
+		lp.gravity = Gravity.TOP;
+		parent.addView(this, lp);
+		postDelayed(this, data.duration);
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (!data.onClick()) {
-            run();
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (!data.onClick()) {
+			run();
+		}
+	}
 
-    @Override
-    public void run() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
-            parent.removeView(this);
-        }
-    }
+	@Override
+	public void run() {
+		ViewGroup parent = (ViewGroup) getParent();
+		if (parent != null) {
+			parent.removeView(this);
+		}
+	}
 }
