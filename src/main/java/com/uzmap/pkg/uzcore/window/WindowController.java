@@ -419,7 +419,8 @@ public class WindowController implements FrameHost {
 
     @Override
     public void performAction(EvalScriptCall call) {
-        UzWebView target = find(call.name, call.frameName);
+        String winName = StringUtils.isEmpty(call.name) ? windowOf(call.getWebView()).name : call.name;
+        UzWebView target = find(winName, call.frameName);
         if (target != null) {
             target.evaluate(call.script);
         }

@@ -63,6 +63,8 @@ public class WindowControllerTest {
 		PageCalls.call(secondApi, 36, "{\"arg\":{\"key\":\"k\",\"value\":\"v\"}}");
 		PageCalls.call(secondApi, 37, "{\"arg\":{\"key\":\"k\"},\"callback\":\"onValue\"}");
 		assertEquals("onValue({\"value\":\"v\"},null);", PageCalls.lastScript(second));
+		PageCalls.call(secondApi, 27, "{\"arg\":{\"script\":\"ran()\"}}");
+		assertEquals("ran()", PageCalls.lastScript(second));
 		assertNull(PageCalls.lastScript(app.root));
 
 		app.call(13, "{\"arg\":{\"name\":\"second\"}}");
