@@ -70,6 +70,15 @@ public class EntranceActivityTest {
 	}
 
 	@Test
+	public void aPageShowsTheSplashAgainAndHearsBack() {
+		FrameWebView page = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		PageCalls.call(PageCalls.api(page), 61, "{\"arg\":{\"animation\":{}},\"callback\":\"onShow\"}");
+		assertTrue(splashShown());
+		assertEquals("onShow({\"status\":true},null);", PageCalls.lastScript(page));
+	}
+
+	@Test
 	public void startPageThatFailsToLoadBringsTheErrorPage() {
 		FrameWebView page = start();
 		ShadowWebView web = shadowOf(page);

@@ -84,6 +84,9 @@ public class WebNavigator implements FrameListener {
 
 	public void showWithAnimation(boolean manual, ResultCallback callback) {
 		splash.show(manual);
+		if (callback != null) {
+			callback.onResult(true);
+		}
 	}
 
 	public void hideWithAnimation(boolean force, ResultCallback callback) {
