@@ -131,6 +131,7 @@ public class WebNavigator implements FrameListener {
 	public void openWidget(WidgetEntry entry) {
 		entry.call.name = entry.id;
 		entry.call.url = entry.path + "index.html";
+		entry.call.settings = AppSettings.load(activity, entry.path);
 		widgets.remove(entry.id);
 		widgets.add(entry.id);
 		WindowController.of(page).open(0, page, entry.call);

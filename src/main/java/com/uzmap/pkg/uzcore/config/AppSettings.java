@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Xml;
 
 import com.evdavex.app.Config;
+import com.evdavex.io.IoUtils;
 import com.uzmap.pkg.uzcore.storage.PrivacyStore;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
@@ -43,10 +44,19 @@ public class AppSettings extends Config {
 	private Map<String, String> preferences = new HashMap<String, String>();
 
 	public static AppSettings load(Context context) {
+		return load(context, null);
+	}
+
+	/** A widget's settings, read from the config.xml in its folder (the app's own when none is given). */
+	public static AppSettings load(Context context, String widgetPath) {
 		AppSettings settings = new AppSettings();
 		settings.context = context;
+		if (widgetPath != null) {
+			settings.rootPath = widgetPath;
+		}
 		try {
-			InputStream input = context.getAssets().open("widget/config.xml");
+			InputStream input = widgetPath == null ? context.getAssets().open("widget/config.xml")
+					: IoUtils.openStream(widgetPath + "config.xml");
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(input, "utf-8");
 			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {

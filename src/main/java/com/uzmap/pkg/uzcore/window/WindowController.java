@@ -36,6 +36,7 @@ import com.uzmap.pkg.uzcore.uzmodule.calls.ModuleListener;
 import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzcore.uzmodule.calls.TransitionCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WebFrameCall;
+import com.uzmap.pkg.uzcore.uzmodule.calls.WidgetCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WindowCall;
 import com.uzmap.pkg.uzcore.uzmodule.calls.WindowFrameCall;
 import com.uzmap.pkg.uzcore.uzmodule.options.PageOptions;
@@ -98,6 +99,7 @@ public class WindowController implements FrameHost {
         WindowInfo win = findWindow(call.name);
         if (win == null) {
             win = new WindowInfo(this, call.name, null);
+            win.settings = call instanceof WidgetCall ? ((WidgetCall) call).settings : null;
             BarLayout box = new BarLayout(activity);
             box.setIdentifier(call.name);
             box.setName(call.name);

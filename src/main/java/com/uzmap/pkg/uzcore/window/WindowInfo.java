@@ -39,6 +39,8 @@ public class WindowInfo implements PageInfo, FrameListener {
     String url;
     boolean hidden;
     HeaderConfig header;
+    /** a widget window's own settings; null for the app's */
+    AppSettings settings;
 
     WindowInfo(WindowController controller, String name, WindowInfo window) {
         this.controller = controller;
@@ -85,7 +87,8 @@ public class WindowInfo implements PageInfo, FrameListener {
 
     @Override
     public AppSettings getAppSettings() {
-        return AppRuntime.getInstance().getSettings();
+        WindowInfo w = window != null ? window : this;
+        return w.settings != null ? w.settings : AppRuntime.getInstance().getSettings();
     }
 
     @Override
