@@ -6,7 +6,9 @@ import com.uzmap.pkg.uzcore.storage.FileSystem;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,16 +42,24 @@ public class WidgetRegistry {
     }
 
     public static JSONObject listAll() {
-        JSONArray list = new JSONArray();
+        Set<String> ids = new LinkedHashSet<String>();
         File[] dirs = new File(FileSystem.getInstance().getWgtDir()).listFiles();
         for (int i = 0; dirs != null && i < dirs.length; i++) {
             if (new File(dirs[i], "config.xml").isFile()) {
-                list.put(dirs[i].getName());
+                ids.add(dirs[i].getName());
             }
         }
         JSONObject ret = new JSONObject();
         try {
-            ret.put("widgets", list);
+            String shipped = AppRuntime.getInstance().getSettings().rootPath + "wgt";
+            for (String name : AppRuntime.getInstance().getContext().getAssets().list(IoUtils.toAssetPath(shipped))) {
+                // a folder's entries, or (Robolectric) the files under it
+                String id = name.split("/")[0];
+                if (IoUtils.exists2(shipped + "/" + id + "/config.xml")) {
+                    ids.add(id);
+                }
+            }
+            ret.put("widgets", new JSONArray(ids));
         } catch (Exception e) {
         }
         return ret;
