@@ -137,15 +137,15 @@ public class WebNavigator implements FrameListener {
 		WindowController.of(page).open(0, page, entry.call);
 	}
 
-	/** Closes the widget the call names, else the top one; with none open over it, the app closes. */
+	/** Closes the widget the call names, else the top one; the app's own id, or no id with none open, closes the app. */
 	public void closeWidget(WidgetCall call, boolean animated) {
 		String id = call.widgetId != null ? call.widgetId : widgets.isEmpty() ? null : widgets.get(widgets.size() - 1);
-		if (!widgets.remove(id)) {
+		if (id == null || id.equals(getSettings().getAppId())) {
 			activity.finish();
-			return;
+		} else if (widgets.remove(id)) {
+			call.name = id;
+			WindowController.of(page).closeWindow(call);
 		}
-		call.name = id;
-		WindowController.of(page).closeWindow(call);
 	}
 
 	/** Closes the named window, else the front one; closing the start page closes the app. */

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 
 import com.uzmap.pkg.PageCalls;
+import com.uzmap.pkg.uzcore.FrameCallbackData;
+import com.uzmap.pkg.uzcore.storage.FileSystem;
 import com.uzmap.pkg.uzcore.webkit.FrameWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRegistryTest {
@@ -20,7 +24,7 @@ public class WidgetRegistryTest {
 	private static final String ROOT = "{\"name\":\"root\",\"hidden\":false}";
 
 	@Test
-	public void aWidgetOfTheAppOpensAndClosesAndAnUnknownOneIsRefused() {
+	public void aWidgetOfTheAppOpensAndClosesAndAnUnknownOneIsRefused() throws Exception {
 		PageCalls app = new PageCalls();
 		app.call(4, "{\"arg\":{\"id\":\"A0000000000002\"}}");
 		ViewGroup window = (ViewGroup) app.content.getChildAt(app.content.getChildCount() - 1);
@@ -28,7 +32,21 @@ public class WidgetRegistryTest {
 		assertEquals("file:///android_asset/widget/wgt/A0000000000002/index.html", shadowOf(start).getLastLoadedUrl());
 		assertEquals("[" + ROOT + ",{\"name\":\"A0000000000002\",\"hidden\":false}]", app.call(110, "{}"));
 
-		PageCalls.call(PageCalls.api(start), 5, "{}");
+		FrameCallbackData widget = PageCalls.api(start);
+		assertEquals("A0000000000002", widget.getSystemInfo(17));
+		assertEquals("file:///android_asset/widget/wgt/A0000000000002/", widget.getSystemInfo(10));
+		PageCalls.call(widget, 8, "{\"arg\":{\"name\":\"f\",\"url\":\"widget://f.html\"}}");
+		FrameWebView frame = (FrameWebView) window.getChildAt(window.getChildCount() - 1);
+		assertEquals("file:///android_asset/widget/wgt/A0000000000002/f.html", shadowOf(frame).getLastLoadedUrl());
+
+		File installed = new File(FileSystem.getInstance().getWgtDir(), "A0000000000003");
+		assertTrue(installed.mkdirs() && new File(installed, "config.xml").createNewFile());
+		app.call(6, "{\"callback\":\"onList\"}");
+		assertEquals("onList({\"widgets\":[\"A0000000000003\",\"A0000000000002\"]},null);", PageCalls.lastScript(app.root));
+
+		app.call(5, "{\"arg\":{\"id\":\"A0000000000009\"}}");
+		assertFalse(app.activity.isFinishing());
+		PageCalls.call(widget, 5, "{}");
 		assertEquals("[" + ROOT + "]", app.call(110, "{}"));
 		assertFalse(app.activity.isFinishing());
 
