@@ -84,6 +84,9 @@ public class WebNavigator implements FrameListener {
 
 	public void showWithAnimation(boolean manual, ResultCallback callback) {
 		splash.show(manual);
+		if (callback != null) {
+			callback.onResult(true);
+		}
 	}
 
 	public void hideWithAnimation(boolean force, ResultCallback callback) {
@@ -128,20 +131,21 @@ public class WebNavigator implements FrameListener {
 	public void openWidget(WidgetEntry entry) {
 		entry.call.name = entry.id;
 		entry.call.url = entry.path + "index.html";
+		entry.call.settings = AppSettings.load(activity, entry.path);
 		widgets.remove(entry.id);
 		widgets.add(entry.id);
 		WindowController.of(page).open(0, page, entry.call);
 	}
 
-	/** Closes the widget the call names, else the top one; with none open over it, the app closes. */
+	/** Closes the widget the call names, else the top one; the app's own id, or no id with none open, closes the app. */
 	public void closeWidget(WidgetCall call, boolean animated) {
 		String id = call.widgetId != null ? call.widgetId : widgets.isEmpty() ? null : widgets.get(widgets.size() - 1);
-		if (!widgets.remove(id)) {
+		if (id == null || id.equals(getSettings().getAppId())) {
 			activity.finish();
-			return;
+		} else if (widgets.remove(id)) {
+			call.name = id;
+			WindowController.of(page).closeWindow(call);
 		}
-		call.name = id;
-		WindowController.of(page).closeWindow(call);
 	}
 
 	/** Closes the named window, else the front one; closing the start page closes the app. */
