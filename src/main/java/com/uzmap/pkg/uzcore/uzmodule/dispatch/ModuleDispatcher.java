@@ -2690,6 +2690,9 @@ class ModuleDispatcher {
     }
 
     void handleActivityResult(int req, int resultCode, Intent data) {
+        if (!mHelper.waitsFor(req)) {
+            return;
+        }
         switch (req) {
             case 20101: {
                 mHelper.onCaptureResult(resultCode, data);

@@ -321,6 +321,10 @@ class SystemHelper {
         answerResult(resultCode, data);
     }
 
+    boolean waitsFor(int requestCode) {
+        return pendingResult != null && pendingResult.optInt("requestCode") == requestCode;
+    }
+
     private void answerResult(int resultCode, Intent data) {
         UZModuleContext call = pendingResult;
         pendingResult = null;

@@ -110,12 +110,17 @@ public class ModuleDispatcherDeviceTest {
     }
 
     @Test
-    public void aCaptureResultAnswersThePageThatAskedForIt() {
+    public void aCaptureResultAnswersOnlyThePageThatAskedForIt() {
         page.call(62, "{\"arg\":{\"action\":\"" + MediaStore.ACTION_IMAGE_CAPTURE + "\",\"requestCode\":20101},\"callback\":\"onCapture\"}");
         Intent capture = shadowOf(page.activity).getNextStartedActivity();
+        page.call(7, "{\"arg\":{\"name\":\"second\",\"url\":\"widget://index.html\"}}");
+        WebView second = (WebView) WindowController.of(page.root).find("second", null);
+        PageCalls.call(PageCalls.api(second), 62, "{\"arg\":{\"action\":\"" + Intent.ACTION_PICK + "\",\"requestCode\":20102},\"callback\":\"onPick\"}");
+        second.evaluateJavascript("waiting", null);
         shadowOf(page.activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
         PageCalls.idle();
         assertEquals("onCapture({\"resultCode\":-1,\"data\":\"content:\\/\\/photos\\/1\"},null);", PageCalls.lastScript(page.root));
+        assertEquals("waiting", PageCalls.lastScript(second));
     }
 
     @Test
