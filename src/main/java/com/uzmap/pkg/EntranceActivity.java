@@ -31,6 +31,18 @@ public class EntranceActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		ModuleHost.notifyPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ModuleHost.notifyResume();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ModuleHost.onActivityResult(requestCode, resultCode, data);
 	}

@@ -89,6 +89,19 @@ public class EntranceActivityTest {
 		assertEquals("file:///android_asset/widget/error/error.html", web.getLastLoadedUrl());
 	}
 
+	@Test
+	public void pauseAndResumeReachAListeningPage() {
+		PageCalls page = new PageCalls();
+		page.call(81, "{\"arg\":{\"name\":\"pause\"},\"callback\":\"onPause\"}");
+		page.call(81, "{\"arg\":{\"name\":\"resume\"},\"callback\":\"onResume\"}");
+		page.activity.onPause();
+		PageCalls.idle();
+		assertEquals("onPause(null,null);", PageCalls.lastScript(page.root));
+		page.activity.onResume();
+		PageCalls.idle();
+		assertEquals("onResume(null,null);", PageCalls.lastScript(page.root));
+	}
+
 	private static class MainFrameRequest implements WebResourceRequest {
 
 		private final String url;

@@ -8,18 +8,21 @@ import android.view.WindowManager;
 
 import com.evdavex.core.TaskScheduler;
 import com.uzmap.pkg.uzcore.UzWebView;
+import com.uzmap.pkg.uzcore.host.FrameBridge;
 import com.uzmap.pkg.uzcore.storage.FileSystem;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleResult;
 import com.uzmap.pkg.uzcore.uzmodule.bridge.ModuleContext;
+import com.uzmap.pkg.uzcore.uzmodule.calls.ScriptEvent;
 import com.uzmap.pkg.uzkit.data.UZWidgetInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Owner of a web view's ModuleDispatcher: what the dispatcher needs of the page's Activity.
+ * Owner of a web view's ModuleDispatcher: what the dispatcher needs of the page's Activity, and the page's
+ * listener for the Activity's pause and resume.
  */
-public class ModuleHost {
+public class ModuleHost implements FrameBridge {
 
     private static final List<ModuleHost> hosts = new ArrayList<ModuleHost>();
 
@@ -32,6 +35,7 @@ public class ModuleHost {
         dispatcher = new ModuleDispatcher(webView, this);
         dispatcher.setCacheParams(!debug, FileSystem.getInstance().getCacheDir(appId));
         hosts.add(this);
+        webView.setListener(this);
     }
 
     /** An Activity's result goes to each page's dispatcher; the one whose call started the activity answers it. */
@@ -39,6 +43,34 @@ public class ModuleHost {
         for (ModuleHost host : new ArrayList<ModuleHost>(hosts)) {
             host.dispatcher.handleActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** The Activity's pause goes to each page, which hands it to its listener. */
+    public static void notifyPause() {
+        for (ModuleHost host : new ArrayList<ModuleHost>(hosts)) {
+            host.webView.notifyPause();
+        }
+    }
+
+    public static void notifyResume() {
+        for (ModuleHost host : new ArrayList<ModuleHost>(hosts)) {
+            host.webView.notifyResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        webView.dispatchCallback("pause", null);
+    }
+
+    @Override
+    public void onResume() {
+        webView.dispatchCallback("resume", null);
+    }
+
+    @Override
+    public void dispatch(ScriptEvent event, boolean multi) {
+        webView.getController().dispatchEvent(event);
     }
 
     public Context context() {
