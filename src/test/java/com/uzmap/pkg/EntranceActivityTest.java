@@ -87,6 +87,10 @@ public class EntranceActivityTest {
 		});
 
 		assertEquals("file:///android_asset/widget/error/error.html", web.getLastLoadedUrl());
+		web.getWebChromeClient().onProgressChanged(page, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("api.pageParam = {\"failedUrl\":\"file:\\/\\/\\/android_asset\\/widget\\/index.html\",\"errorCode\":-14,"
+				+ "\"description\":\"net::ERR_FILE_NOT_FOUND\"};", web.getLastEvaluatedJavascript());
 	}
 
 	@Test

@@ -10,4 +10,9 @@ public class ModuleBridge {
 	public ModuleBridge(String value) {
 		this.value = value;
 	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(value);
+	}
 }

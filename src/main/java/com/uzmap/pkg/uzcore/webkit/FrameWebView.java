@@ -300,6 +300,7 @@ public class FrameWebView extends BaseWebView implements UzWebView,
     @Override
     public void onPageFinished(String url, boolean localUrl) {
         setLoading(true);
+        evaluate("api.pageParam = " + getModuleRegistry() + ";");
         frameHost.onPageFinished(this, url, localUrl);
         dispatchEvent(2, 100, null, url);
         // drop the history entry added by a reload issued while the page was loaded
