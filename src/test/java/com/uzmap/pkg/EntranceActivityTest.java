@@ -96,6 +96,23 @@ public class EntranceActivityTest {
 		});
 
 		assertEquals("file:///android_asset/widget/error/error.html", web.getLastLoadedUrl());
+		web.getWebChromeClient().onProgressChanged(page, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("api.pageParam = {\"failedUrl\":\"file:\\/\\/\\/android_asset\\/widget\\/index.html\",\"errorCode\":-14,"
+				+ "\"description\":\"net::ERR_FILE_NOT_FOUND\"};", web.getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void pauseAndResumeReachAListeningPage() {
+		PageCalls page = new PageCalls();
+		page.call(81, "{\"arg\":{\"name\":\"pause\"},\"callback\":\"onPause\"}");
+		page.call(81, "{\"arg\":{\"name\":\"resume\"},\"callback\":\"onResume\"}");
+		page.activity.onPause();
+		PageCalls.idle();
+		assertEquals("onPause(null,null);", PageCalls.lastScript(page.root));
+		page.activity.onResume();
+		PageCalls.idle();
+		assertEquals("onResume(null,null);", PageCalls.lastScript(page.root));
 	}
 
 	private static class MainFrameRequest implements WebResourceRequest {
