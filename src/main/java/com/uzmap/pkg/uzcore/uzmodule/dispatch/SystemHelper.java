@@ -183,7 +183,7 @@ class SystemHelper {
         File to = file(call, "newPath");
         boolean done = false;
         try {
-            InputStream in = IoUtils.openStream(filePath(call.makeRealPath(call.optString("oldPath"))));
+            InputStream in = IoUtils.openStream(call.makeRealPath(call.optString("oldPath")));
             to.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(to);
             IoUtils.copyStream(in, out);

@@ -37,6 +37,8 @@ public class ModuleDispatcherStorageTest {
 
         page.call(50, "{\"arg\":{\"oldPath\":\"fs://notes/a.txt\",\"newPath\":\"fs://copy/b.txt\"},\"callback\":\"onCopy\"}");
         assertEquals("onCopy({\"status\":true},null);", answer());
+        page.call(50, "{\"arg\":{\"oldPath\":\"widget://index.html\",\"newPath\":\"fs://copy/index.html\"},\"callback\":\"onCopyPage\"}");
+        assertEquals("onCopyPage({\"status\":true},null);", answer());
         page.call(54, "{\"arg\":{\"path\":\"fs://copy\",\"zipPath\":\"fs://copy.zip\"},\"callback\":\"onZip\"}");
         assertEquals("onZip({\"status\":true},null);", answer());
         page.call(55, "{\"arg\":{\"path\":\"fs://copy.zip\",\"toPath\":\"fs://out\"},\"callback\":\"onUnzip\"}");
