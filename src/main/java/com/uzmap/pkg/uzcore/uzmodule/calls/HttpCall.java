@@ -24,7 +24,7 @@ public class HttpCall extends UZModuleContext {
         JSONObject ret = new JSONObject();
         try {
             ret.put("statusCode", result.statusCode);
-            if (savePath != null) {
+            if (savePath != null && result.success()) {
                 ret.put("state", 1).put("percent", 100).put("savePath", savePath);
             } else {
                 ret.put("body", result.data);

@@ -101,7 +101,7 @@ public class ModuleDispatcherHttpTest {
     }
 
     @Test
-    public void aDownloadWritesTheFileReportsProgressAndIsCachedByDefault() throws Exception {
+    public void aDownloadWritesTheFileReportsProgressAndIsCachedByDefaultAndARefusedOneFails() throws Exception {
         String download = "{\"arg\":{\"url\":\"" + base + "/files/data.bin\",\"savePath\":\"fs://downloads/data.bin\"},"
                 + "\"callback\":\"onDownload\"}";
         page.api.dispatchAction(63, download);
@@ -115,5 +115,7 @@ public class ModuleDispatcherHttpTest {
         server.stop(0);
         page.call(63, download.replace("onDownload", "onCached"));
         assertEquals(done.toString(), ret(PageCalls.lastScript(page.root), "onCached").toString());
+        page.api.dispatchAction(63, download.replace("/files/", "/other/").replace("downloads/", "refused/").replace("onDownload", "onRefused"));
+        assertEquals("onRefused(null,{\"statusCode\":0,\"headers\":{}});", answersUntil("onRefused(").get(0));
     }
 }
