@@ -15,9 +15,9 @@ public class NotificationPermissionHelper {
         return manager.areNotificationsEnabled();
     }
 
-    public static void requestNotificationPermission(Activity activity) {
+    public static void requestNotificationPermission(Activity activity, int requestCode) {
         if (Build.VERSION.SDK_INT >= 33) {
-            activity.requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 0);
+            activity.requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, requestCode);
         } else {
             Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());

@@ -43,7 +43,7 @@ class ActivityPermissionRequester extends PermissionRequester<Activity> {
             LayoutDirectionUtil.requestPermissions(getHost(), permissionArray, requestCode);
         }
         if (notification != null && !NotificationPermissionHelper.isNotificationEnabled(getHost())) {
-            NotificationPermissionHelper.requestNotificationPermission(getHost());
+            NotificationPermissionHelper.requestNotificationPermission(getHost(), requestCode);
         }
 
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -72,6 +73,20 @@ public class ModuleDispatcherDeviceTest {
         page.activity.onRequestPermissionsResult(7, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
         PageCalls.idle();
         assertEquals("onPermission({\"code\":7,\"never\":false,\"list\":[{\"name\":\"microphone\",\"granted\":true}]},null);",
+                PageCalls.lastScript(page.root));
+    }
+
+    @Test
+    public void theNotificationPermissionAnswersTheRequestThatAskedForIt() {
+        NotificationManager notifications = page.activity.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        page.call(106, "{\"arg\":{\"list\":[\"notification\"],\"code\":8},\"callback\":\"onNotification\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.activity).getLastRequestedPermission();
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        page.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+        PageCalls.idle();
+        assertEquals("onNotification({\"code\":8,\"never\":false,\"list\":[{\"name\":\"notification\",\"granted\":true}]},null);",
                 PageCalls.lastScript(page.root));
     }
 
