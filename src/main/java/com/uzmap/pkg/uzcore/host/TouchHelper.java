@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import com.uzmap.pkg.uzcore.EventTypes;
 import com.uzmap.pkg.uzcore.uzmodule.event.ModuleEvent;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +44,7 @@ public class TouchHelper {
 		if (event == null) {
 			return false;
 		}
-		event.success((JSONObject) data, false);
+		event.success(data, false);
 		return true;
 	}
 

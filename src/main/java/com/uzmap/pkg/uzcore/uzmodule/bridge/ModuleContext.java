@@ -69,6 +69,11 @@ public class ModuleContext extends JsonContext implements ModuleCallback {
         answer(ret, null, isFinal);
     }
 
+    /** Any JSON value: an object, an array, a string, a number, a boolean or null. */
+    public void success(Object ret, boolean isFinal) {
+        answer(ret instanceof String ? JSONObject.quote((String) ret) : ret, null, isFinal);
+    }
+
     public void error(JSONObject err, boolean isFinal) {
         answer(null, err, isFinal);
     }
@@ -77,7 +82,7 @@ public class ModuleContext extends JsonContext implements ModuleCallback {
         answer(ret, err, isFinal);
     }
 
-    private void answer(JSONObject ret, JSONObject err, boolean isFinal) {
+    private void answer(Object ret, JSONObject err, boolean isFinal) {
         final String fn = callbackFn;
         if (fn == null || !(webView instanceof WebView)) {
             return;

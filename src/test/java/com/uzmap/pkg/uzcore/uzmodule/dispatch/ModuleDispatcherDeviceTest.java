@@ -122,6 +122,8 @@ public class ModuleDispatcherDeviceTest {
 
         page.call(113, "{\"arg\":{\"name\":\"greeting\",\"extra\":{\"text\":\"hi\"}}}");
         assertEquals("onGreeting({\"text\":\"hi\"},null);", PageCalls.lastScript(second));
+        page.call(113, "{\"arg\":{\"name\":\"greeting\",\"extra\":\"ready\"}}");
+        assertEquals("onGreeting(\"ready\",null);", PageCalls.lastScript(second));
     }
 
     @Test
