@@ -622,6 +622,7 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 			}
 
 			WifiStore.getInstance(getContext()).saveAddress(address);
+			helper.configure(false, appId, UZCoreUtil.getUzVersion());
 			helper.reconnect();
 		}
 	};

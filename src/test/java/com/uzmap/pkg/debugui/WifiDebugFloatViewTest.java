@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.uzmap.pkg.PageCalls;
+import com.uzmap.pkg.uzcore.UZCoreUtil;
 import com.uzmap.stub.IdeStub;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +58,9 @@ public class WifiDebugFloatViewTest {
 			assertNull(ide.nextMessage(300));
 
 			connect(button, "127.0.0.1", "" + ide.getPort());
-			assertNotNull(ide.nextMessage(5000));
+			JSONObject hello = new JSONObject(new JSONObject(ide.nextMessage(5000)).getString("msg"));
+			assertEquals("A0000000000001", hello.getString("appId"));
+			assertEquals(UZCoreUtil.getUzVersion(), hello.getString("version"));
 			final PageCalls page = app;
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
