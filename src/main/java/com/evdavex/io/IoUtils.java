@@ -438,7 +438,7 @@ public class IoUtils {
     public static boolean fileExists(String path) {
         boolean fileExists = false;
         try {
-            File f = new File(path);
+            File f = new File(path.replaceFirst("file://", ""));
             fileExists = f.exists();
         } catch (Exception e) {
             // Don't care

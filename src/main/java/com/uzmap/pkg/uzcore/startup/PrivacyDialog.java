@@ -54,7 +54,7 @@ public class PrivacyDialog extends Dialog implements DialogInterface.OnCancelLis
 			String customUrl = PrivacyStore.getInstance().getCustomUrl();
 			if (!StringUtils.isEmpty(customUrl)) {
 				String baseDir = Platform.getRootDir();
-				url = baseDir + "/privacy/privacy.js";
+				url = "file://" + baseDir + "/privacy/privacy.js";
 			} else {
 				url = "file:///android_asset/widget/pages/privacy/privacy.js";
 			}
