@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -76,6 +77,20 @@ public class ModuleDispatcherDeviceTest {
     }
 
     @Test
+    public void theNotificationPermissionAnswersTheRequestThatAskedForIt() {
+        NotificationManager notifications = page.activity.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        page.call(106, "{\"arg\":{\"list\":[\"notification\"],\"code\":8},\"callback\":\"onNotification\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.activity).getLastRequestedPermission();
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        page.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+        PageCalls.idle();
+        assertEquals("onNotification({\"code\":8,\"never\":false,\"list\":[{\"name\":\"notification\",\"granted\":true}]},null);",
+                PageCalls.lastScript(page.root));
+    }
+
+    @Test
     public void aShakeReachesTheSensorCallbackUntilItIsUnregistered() throws Exception {
         page.call(69, "{\"arg\":{\"name\":\"shake\"},\"callback\":\"onShake\"}");
         shake();
@@ -107,6 +122,8 @@ public class ModuleDispatcherDeviceTest {
 
         page.call(113, "{\"arg\":{\"name\":\"greeting\",\"extra\":{\"text\":\"hi\"}}}");
         assertEquals("onGreeting({\"text\":\"hi\"},null);", PageCalls.lastScript(second));
+        page.call(113, "{\"arg\":{\"name\":\"greeting\",\"extra\":\"ready\"}}");
+        assertEquals("onGreeting(\"ready\",null);", PageCalls.lastScript(second));
     }
 
     @Test
