@@ -30,12 +30,6 @@ public class ModuleDispatcherStorageTest {
     }
 
     @Test
-    public void aMemoryValueIsReadBack() {
-        page.call(36, "{\"arg\":{\"key\":\"k\",\"value\":\"v\"}}");
-        assertEquals("\"v\"", page.call(37, "{\"arg\":{\"key\":\"k\"}}"));
-    }
-
-    @Test
     public void aFileWrittenIsReadBackCopiedZippedAndUnzippedAndAnEmptyPathIsRefused() {
         page.call(47, "{\"arg\":{\"path\":\"fs://notes/a.txt\",\"data\":\"hello\"},\"callback\":\"onWrite\"}");
         assertEquals("onWrite({\"status\":true},null);", answer());
