@@ -622,6 +622,10 @@ public class WifiDebugFloatView extends ShadowImageView implements Runnable {
 			}
 
 			WifiStore.getInstance(getContext()).saveAddress(address);
+			if (StringUtils.isEmpty(appId)) {
+				appId = WebNavigator.getInstance(getContext()).getAppInfo().appId;
+			}
+			helper.addListener(connectEvents);
 			helper.configure(false, appId, UZCoreUtil.getUzVersion());
 			helper.reconnect();
 		}

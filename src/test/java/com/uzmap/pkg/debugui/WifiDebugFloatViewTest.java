@@ -46,9 +46,6 @@ public class WifiDebugFloatViewTest {
 			shadowOf(app.root).getWebViewClient().onPageStarted(app.root, url, null);
 			shadowOf(app.root).getWebChromeClient().onProgressChanged(app.root, 100);
 			shadowOf(app.root).getWebViewClient().onPageFinished(app.root, url);
-			app.call(133, "{\"arg\":{},\"callback\":\"onWifi\"}");
-			assertEquals("onWifi({\"connected\":false},null);", PageCalls.lastScript(app.root));
-
 			app.call(135, "{\"arg\":{}}");
 			WifiDebugFloatView button = WifiDebugFloatView.getInstance(app.activity);
 			assertTrue(button.isAttachedToWindow());
@@ -64,10 +61,12 @@ public class WifiDebugFloatViewTest {
 			final PageCalls page = app;
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return PageCalls.lastScript(page.root).contains("\"connected\":true");
+					return "WiFi调试已连接".equals(ShadowToast.getTextOfLatestToast());
 				}
 			});
-			assertEquals("WiFi调试已连接", ShadowToast.getTextOfLatestToast());
+			app.call(133, "{\"arg\":{},\"callback\":\"onWifi\"}");
+			assertEquals("onWifi({\"ip\":\"127.0.0.1\",\"port\":\"" + ide.getPort() + "\",\"connected\":true},null);",
+					PageCalls.lastScript(app.root));
 
 			ide.evaluateScript("api.reload()");
 			waitFor(new Callable<Boolean>() {

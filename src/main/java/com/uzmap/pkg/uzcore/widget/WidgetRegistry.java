@@ -25,7 +25,7 @@ public class WidgetRegistry {
         }
         WidgetEntry entry = cache ? found.get(key) : null;
         if (entry == null) {
-            String dir = path != null ? path : FileSystem.getInstance().getWgtDir() + id;
+            String dir = path != null ? path : "file://" + FileSystem.getInstance().getWgtDir() + id;
             if (!dir.endsWith("/")) {
                 dir += "/";
             }

@@ -99,7 +99,7 @@ public class WindowController implements FrameHost {
         WindowInfo win = findWindow(call.name);
         if (win == null) {
             win = new WindowInfo(this, call.name, null);
-            win.settings = call instanceof WidgetCall ? ((WidgetCall) call).settings : null;
+            win.settings = call instanceof WidgetCall ? ((WidgetCall) call).settings : windowOf(from).settings;
             BarLayout box = new BarLayout(activity);
             box.setIdentifier(call.name);
             box.setName(call.name);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.uzmap.pkg.PageCalls;
 import com.uzmap.pkg.uzcore.FrameCallbackData;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRegistryTest {
@@ -38,9 +40,21 @@ public class WidgetRegistryTest {
 		PageCalls.call(widget, 8, "{\"arg\":{\"name\":\"f\",\"url\":\"widget://f.html\"}}");
 		FrameWebView frame = (FrameWebView) window.getChildAt(window.getChildCount() - 1);
 		assertEquals("file:///android_asset/widget/wgt/A0000000000002/f.html", shadowOf(frame).getLastLoadedUrl());
+		PageCalls.call(widget, 7, "{\"arg\":{\"name\":\"kestrel\",\"url\":\"widget://kestrel.html\"}}");
+		FrameCallbackData opened = PageCalls.api((WebView) ((ViewGroup) app.content.getChildAt(app.content.getChildCount() - 1)).getChildAt(0));
+		assertEquals("A0000000000002", opened.getSystemInfo(17));
+		PageCalls.call(opened, 12, "{}");
 
 		File installed = new File(FileSystem.getInstance().getWgtDir(), "A0000000000003");
-		assertTrue(installed.mkdirs() && new File(installed, "config.xml").createNewFile());
+		assertTrue(installed.mkdirs());
+		FileWriter config = new FileWriter(new File(installed, "config.xml"));
+		config.write("<widget id=\"A0000000000003\" version=\"1.0.0\"/>");
+		config.close();
+		app.call(4, "{\"arg\":{\"id\":\"A0000000000003\"}}");
+		WebView own = (WebView) ((ViewGroup) app.content.getChildAt(app.content.getChildCount() - 1)).getChildAt(0);
+		assertEquals("file://" + installed + "/index.html", shadowOf(own).getLastLoadedUrl());
+		assertEquals("A0000000000003", PageCalls.api(own).getSystemInfo(17));
+		app.call(5, "{\"arg\":{\"id\":\"A0000000000003\"}}");
 		app.call(6, "{\"callback\":\"onList\"}");
 		assertEquals("onList({\"widgets\":[\"A0000000000003\",\"A0000000000002\"]},null);", PageCalls.lastScript(app.root));
 
