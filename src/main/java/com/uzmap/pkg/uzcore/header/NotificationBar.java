@@ -33,6 +33,7 @@ public class NotificationBar extends ImageView implements View.OnClickListener, 
 	public NotificationBar(Context context, Data data) {
 		super(context);
 		this.data = data;
+		setBackgroundColor(0xFF37474F);
 		if (data.iconPath != null) {
 			setImageBitmap(BitmapFactory.decodeFile(data.iconPath));
 		}
